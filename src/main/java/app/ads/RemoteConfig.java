@@ -1,0 +1,132 @@
+package app.ads;
+
+import c.i.e.z.j_2;
+import c.i.e.z.o;
+
+import com.jalrorix.video.downloader.instadownloader.downloader.R;
+
+/**
+ * Every getter reads remoteConfig, which is assigned only in fetchConfig. Calling any getter
+ * before init or fetchConfig throws on the null field.
+ */
+public class RemoteConfig {
+    public String tag="TestRemoteConfig";
+    public j_2 remoteConfig;
+
+    /**
+     * INSTANCE is created once, when RemoteConfigHolder is first initialised by the JVM on first
+     * use. The public constructor can still create separate, unfetched instances.
+     */
+    public static RemoteConfig getInstance(){
+        return RemoteConfig.RemoteConfigHolder.getInstance();
+    }
+
+    public RemoteConfig(){
+    }
+    /**
+     * Order matters here: logValues reads remoteConfig, so fetchConfig must run first.
+     */
+    public void init(){
+        this.fetchConfig();
+        this.logValues();
+    }
+
+    public final void fetchConfig(){
+        remoteConfig = j_2.f();
+        o.b_2 configSettings = new o.b_2();
+
+        configSettings.d(3600);
+
+        remoteConfig.t(configSettings.c());
+        remoteConfig.u(R.xml.remote_config_defaults);
+        remoteConfig.c();
+    }
+    /**
+     * Each label is built so the key name appears next to its value.
+     */
+    public void logValues(){
+        // Reads each remote value into a labelled string
+        String adLoading = "AD_LOADING: "+remoteConfig.e("AD_LOADING");
+
+        String levelOneNumber = "LEVEL_ONE_NUMBER: "+remoteConfig.e("LEVEL_ONE_NUMBER");
+
+        String levelOnePeriod = "LEVEL_ONE_PERIOD: "+remoteConfig.e("LEVEL_ONE_PERIOD");
+
+        String levelTwoNumber = "LEVEL_TWO_NUMBER: "+remoteConfig.e("LEVEL_TWO_NUMBER");
+
+        String levelTwoPeriod = "LEVEL_TWO_PERIOD: "+remoteConfig.e("LEVEL_TWO_PERIOD");
+
+        String blockThru = "BLOCK_THRU: "+remoteConfig.e("BLOCK_THRU");
+
+        String permanentBlock = "PERMANENT_BLOCK: "+remoteConfig.e("PERMANENT_BLOCK");
+
+        String showAdOnSplash = "SHOW_AD_ON_SPLASH: "+remoteConfig.d("SHOW_AD_ON_SPLASH");
+
+        String downloadUnitId = "DOWNLOAD_UNIT_ID: "+remoteConfig.h("DOWNLOAD_UNIT_ID");
+
+        String splashUnitId = "SPLASH_UNIT_ID: "+remoteConfig.h("SPLASH_UNIT_ID");
+
+        String appOpenUnitId = "APP_OPEN_UNIT_ID: "+remoteConfig.h("APP_OPEN_UNIT_ID");
+
+        String bannerUnitId = "BANNER_UNIT_ID: "+remoteConfig.h("BANNER_UNIT_ID");
+
+        String appodealAppId = "APPODEAL_APP_ID: "+remoteConfig.h("APPODEAL_APP_ID");
+    }
+    /**
+     * The (int) cast narrows whatever e(...) returns, so remote values for these keys should fit
+     * in an int.
+     */
+    public int getAdLoadingCount(){
+        return (int)remoteConfig.e("AD_LOADING");
+    }
+    public String getAppodealAppId(){
+        return remoteConfig.h("APPODEAL_APP_ID");
+    }
+    /**
+     * getConfigValue, getConfigString, getStringValue and getRemoteValue all do the same h(...)
+     * lookup by name.
+     */
+    public String getConfigValue(String configName){
+        return remoteConfig.h(configName);
+    }
+    public int getBlockThrough(){
+        return (int)remoteConfig.e("BLOCK_THRU");
+    }
+    public boolean isShowAdOnSplash(){
+        return remoteConfig.d("SHOW_AD_ON_SPLASH");
+    }
+    public int getLevelOneNumber(){
+        return (int)remoteConfig.e("LEVEL_ONE_NUMBER");
+    }
+    public int getLevelOnePeriod(){
+        return (int)remoteConfig.e("LEVEL_ONE_PERIOD");
+    }
+    public int getLevelTwoNumber(){
+        return (int)remoteConfig.e("LEVEL_TWO_NUMBER");
+    }
+    public int getLevelTwoPeriod(){
+        return (int)remoteConfig.e("LEVEL_TWO_PERIOD");
+    }
+    public int getPermanentBlock(){
+        return (int)remoteConfig.e("PERMANENT_BLOCK");
+    }
+    public String  getConfigString(String configName){
+        return remoteConfig.h(configName);
+    }
+    public String getStringValue(String key){
+        return remoteConfig.h(key);
+    }
+
+    public String getRemoteValue(String query){
+         return remoteConfig.h(query);
+    }
+    /**
+     * Holding the instance in a nested class defers creation until getInstance is first called.
+     */
+    public static class RemoteConfigHolder{
+        public static final RemoteConfig INSTANCE =new RemoteConfig();
+        public static RemoteConfig getInstance(){
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.ads.model;
+
+/**
+ * This is media. Post.getMedias() will be handy when it comes to specifying attributes such as type, video versions and such.
+ */
+
+public class Media {
+
+    @c.i.f.y.c_2("id")
+    private String id;
+    /**
+     * Type is 10 for an image, 100 for a video and 1000 for a profile picture, as the parsers set
+     * it.
+     */
+    @c.i.f.y.c_2(value = "type")
+    private int type;
+    @c.i.f.y.c_2(value = "dir")
+    private String directory;
+    @c.i.f.y.c_2(value = "displayUrl")
+    private String displayUrl;
+    @c.i.f.y.c_2(value = "videoUrl")
+    private String videoUrl;
+    /**
+     * Width and height are kept as strings, since every parser passes them that way.
+     */
+    @c.i.f.y.c_2(value = "width")
+    private String width;
+    @c.i.f.y.c_2(value = "height")
+    private String height;
+    @c.i.f.y.c_2(value = "shortCode")
+    private String shortCode;
+    /**
+     * Every parser sets isVideo together with type, so isVideo is true exactly when type is 100.
+     */
+    @c.i.f.y.c_2(value = "isVideo")
+    private boolean isVideo;
+    @c.i.f.y.c_2(value = "isDownloaded")
+    private boolean isDownloaded;
+    @c.i.f.y.c_2(value = "isDownloading")
+    private boolean isDownloading;
+    /**
+     * hasAudio stays false unless a video item reports audio.
+     */
+    @c.i.f.y.c_2(value = "hasAudio")
+    private boolean hasAudio;
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public String getDisplayUrl() {
+        return displayUrl;
+    }
+
+    public String getShortCode() {
+        return shortCode;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideo() {
+        return isVideo;
+    }
+
+    public void setDirectory(String directory) {
+        this.directory = directory;
+    }
+
+    public void setDisplayUrl(String displayUrl) {
+        this.displayUrl = displayUrl;
+    }
+
+    public void setHasAudio(boolean hasAudio) {
+        this.hasAudio = hasAudio;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setShortCode(String shortCode) {
+        this.shortCode = shortCode;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setVideo(boolean video) {
+        isVideo = video;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+}
