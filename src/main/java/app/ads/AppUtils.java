@@ -31,7 +31,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jalrorix.video.downloader.instadownloader.downloader.MainActivity;
 import com.jalrorix.video.downloader.instadownloader.downloader.R;
 
-import j.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +104,7 @@ public class AppUtils {
         shareIntent.putExtra(Intent.EXTRA_TEXT,
                 context.getResources().getText(R.string.share_item) + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         // Shares only the first media of the post. A post with no medias throws an index error.
-        Uri uri = FileProvider.e(context, context.getPackageName() + ".provider",
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                 new File(post.getMedias().get(0).getDirectory()));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         if (post.getMedias().get(0).isVideo()) {
@@ -134,22 +135,22 @@ public class AppUtils {
     }
 
     public static void showSnackbar(View view, String message) {
-        Snackbar snackbar = Snackbar.b0(view, message, Snackbar.LENGTH_SHORT);
-        snackbar.M(view);
-        snackbar.R();
+        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+        snackbar.setAnchorView(view);
+        snackbar.show();
     }
 
     public static void showSnackbarWithDuration(View view, String message, int duration) {
-        Snackbar snackbar = Snackbar.b0(view, message, duration);
-        snackbar.M(view);
-        snackbar.R();
+        Snackbar snackbar = Snackbar.make(view, message, duration);
+        snackbar.setAnchorView(view);
+        snackbar.show();
     }
 
     public static ApiService createApiService() {
-        u.b_2 builder = new u.b_2();
-        builder.b("https://instagram.com/");
-        builder.a(j.z.a.a_2.f());
-        return builder.d().b(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://instagram.com/");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build().create(ApiService.class);
     }
 
     /**
@@ -165,8 +166,8 @@ public class AppUtils {
     }
 
     public static boolean closeDrawer(DrawerLayout drawer) {
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return true;
         } else {
             return false;
@@ -391,7 +392,7 @@ public class AppUtils {
     public static void shareToInstagram(Context context, Post post) {
         File shareFile = new File(post.getMedias().get(0).getDirectory());
         Intent feedIntent = new Intent(Intent.ACTION_SEND);
-        Uri uri = FileProvider.e(context, context.getPackageName() + ".provider", shareFile);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", shareFile);
         // Grants read access to the stream Uri, so the receiving app can open the file.
         feedIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         feedIntent.putExtra(Intent.EXTRA_STREAM, uri);

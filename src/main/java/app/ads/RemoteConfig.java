@@ -1,7 +1,7 @@
 package app.ads;
 
-import c.i.e.z.j_2;
-import c.i.e.z.o;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.jalrorix.video.downloader.instadownloader.downloader.R;
 
@@ -11,7 +11,7 @@ import com.jalrorix.video.downloader.instadownloader.downloader.R;
  */
 public class RemoteConfig {
     public String tag="TestRemoteConfig";
-    public j_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     /**
      * INSTANCE is created once, when RemoteConfigHolder is first initialised by the JVM on first
@@ -32,93 +32,93 @@ public class RemoteConfig {
     }
 
     public final void fetchConfig(){
-        remoteConfig = j_2.f();
-        o.b_2 configSettings = new o.b_2();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
 
-        configSettings.d(3600);
+        configSettings.setMinimumFetchIntervalInSeconds(3600);
 
-        remoteConfig.t(configSettings.c());
-        remoteConfig.u(R.xml.remote_config_defaults);
-        remoteConfig.c();
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+        remoteConfig.fetchAndActivate();
     }
     /**
      * Each label is built so the key name appears next to its value.
      */
     public void logValues(){
         // Reads each remote value into a labelled string
-        String adLoading = "AD_LOADING: "+remoteConfig.e("AD_LOADING");
+        String adLoading = "AD_LOADING: "+remoteConfig.getLong("AD_LOADING");
 
-        String levelOneNumber = "LEVEL_ONE_NUMBER: "+remoteConfig.e("LEVEL_ONE_NUMBER");
+        String levelOneNumber = "LEVEL_ONE_NUMBER: "+remoteConfig.getLong("LEVEL_ONE_NUMBER");
 
-        String levelOnePeriod = "LEVEL_ONE_PERIOD: "+remoteConfig.e("LEVEL_ONE_PERIOD");
+        String levelOnePeriod = "LEVEL_ONE_PERIOD: "+remoteConfig.getLong("LEVEL_ONE_PERIOD");
 
-        String levelTwoNumber = "LEVEL_TWO_NUMBER: "+remoteConfig.e("LEVEL_TWO_NUMBER");
+        String levelTwoNumber = "LEVEL_TWO_NUMBER: "+remoteConfig.getLong("LEVEL_TWO_NUMBER");
 
-        String levelTwoPeriod = "LEVEL_TWO_PERIOD: "+remoteConfig.e("LEVEL_TWO_PERIOD");
+        String levelTwoPeriod = "LEVEL_TWO_PERIOD: "+remoteConfig.getLong("LEVEL_TWO_PERIOD");
 
-        String blockThru = "BLOCK_THRU: "+remoteConfig.e("BLOCK_THRU");
+        String blockThru = "BLOCK_THRU: "+remoteConfig.getLong("BLOCK_THRU");
 
-        String permanentBlock = "PERMANENT_BLOCK: "+remoteConfig.e("PERMANENT_BLOCK");
+        String permanentBlock = "PERMANENT_BLOCK: "+remoteConfig.getLong("PERMANENT_BLOCK");
 
-        String showAdOnSplash = "SHOW_AD_ON_SPLASH: "+remoteConfig.d("SHOW_AD_ON_SPLASH");
+        String showAdOnSplash = "SHOW_AD_ON_SPLASH: "+remoteConfig.getBoolean("SHOW_AD_ON_SPLASH");
 
-        String downloadUnitId = "DOWNLOAD_UNIT_ID: "+remoteConfig.h("DOWNLOAD_UNIT_ID");
+        String downloadUnitId = "DOWNLOAD_UNIT_ID: "+remoteConfig.getString("DOWNLOAD_UNIT_ID");
 
-        String splashUnitId = "SPLASH_UNIT_ID: "+remoteConfig.h("SPLASH_UNIT_ID");
+        String splashUnitId = "SPLASH_UNIT_ID: "+remoteConfig.getString("SPLASH_UNIT_ID");
 
-        String appOpenUnitId = "APP_OPEN_UNIT_ID: "+remoteConfig.h("APP_OPEN_UNIT_ID");
+        String appOpenUnitId = "APP_OPEN_UNIT_ID: "+remoteConfig.getString("APP_OPEN_UNIT_ID");
 
-        String bannerUnitId = "BANNER_UNIT_ID: "+remoteConfig.h("BANNER_UNIT_ID");
+        String bannerUnitId = "BANNER_UNIT_ID: "+remoteConfig.getString("BANNER_UNIT_ID");
 
-        String appodealAppId = "APPODEAL_APP_ID: "+remoteConfig.h("APPODEAL_APP_ID");
+        String appodealAppId = "APPODEAL_APP_ID: "+remoteConfig.getString("APPODEAL_APP_ID");
     }
     /**
-     * The (int) cast narrows whatever e(...) returns, so remote values for these keys should fit
+     * The (int) cast narrows whatever getLong(...) returns, so remote values for these keys should fit
      * in an int.
      */
     public int getAdLoadingCount(){
-        return (int)remoteConfig.e("AD_LOADING");
+        return (int)remoteConfig.getLong("AD_LOADING");
     }
     public String getAppodealAppId(){
-        return remoteConfig.h("APPODEAL_APP_ID");
+        return remoteConfig.getString("APPODEAL_APP_ID");
     }
     /**
-     * getConfigValue, getConfigString, getStringValue and getRemoteValue all do the same h(...)
+     * getConfigValue, getConfigString, getStringValue and getRemoteValue all do the same getString(...)
      * lookup by name.
      */
     public String getConfigValue(String configName){
-        return remoteConfig.h(configName);
+        return remoteConfig.getString(configName);
     }
     public int getBlockThrough(){
-        return (int)remoteConfig.e("BLOCK_THRU");
+        return (int)remoteConfig.getLong("BLOCK_THRU");
     }
     public boolean isShowAdOnSplash(){
-        return remoteConfig.d("SHOW_AD_ON_SPLASH");
+        return remoteConfig.getBoolean("SHOW_AD_ON_SPLASH");
     }
     public int getLevelOneNumber(){
-        return (int)remoteConfig.e("LEVEL_ONE_NUMBER");
+        return (int)remoteConfig.getLong("LEVEL_ONE_NUMBER");
     }
     public int getLevelOnePeriod(){
-        return (int)remoteConfig.e("LEVEL_ONE_PERIOD");
+        return (int)remoteConfig.getLong("LEVEL_ONE_PERIOD");
     }
     public int getLevelTwoNumber(){
-        return (int)remoteConfig.e("LEVEL_TWO_NUMBER");
+        return (int)remoteConfig.getLong("LEVEL_TWO_NUMBER");
     }
     public int getLevelTwoPeriod(){
-        return (int)remoteConfig.e("LEVEL_TWO_PERIOD");
+        return (int)remoteConfig.getLong("LEVEL_TWO_PERIOD");
     }
     public int getPermanentBlock(){
-        return (int)remoteConfig.e("PERMANENT_BLOCK");
+        return (int)remoteConfig.getLong("PERMANENT_BLOCK");
     }
     public String  getConfigString(String configName){
-        return remoteConfig.h(configName);
+        return remoteConfig.getString(configName);
     }
     public String getStringValue(String key){
-        return remoteConfig.h(key);
+        return remoteConfig.getString(key);
     }
 
     public String getRemoteValue(String query){
-         return remoteConfig.h(query);
+         return remoteConfig.getString(query);
     }
     /**
      * Holding the instance in a nested class defers creation until getInstance is first called.

@@ -1,6 +1,6 @@
 package app.parse;
 
-import c.i.f.o;
+import com.google.gson.JsonObject;
 
 public class IdParser {
 
@@ -8,12 +8,12 @@ public class IdParser {
      * Prefixes the highlight id, so id 1234 gives "highlight:1234". On any failure it prints the
      * stack trace and returns null.
      */
-    public static String parseHighlightKey(o data) {
+    public static String parseHighlightKey(JsonObject data) {
 
         String key;
         try {
-            o highlight = data.M("highlight").p();
-            key = "highlight:" + highlight.M("id").B();
+            JsonObject highlight = data.get("highlight").getAsJsonObject();
+            key = "highlight:" + highlight.get("id").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             key = null;
@@ -26,12 +26,12 @@ public class IdParser {
      * Follows the same rule as parseHighlightKey: on failure it prints the stack trace and returns
      * null.
      */
-    public static String parseUserId(o data) {
+    public static String parseUserId(JsonObject data) {
 
         String key;
         try {
-            o user = data.M("user").p();
-            key = user.M("id").B();
+            JsonObject user = data.get("user").getAsJsonObject();
+            key = user.get("id").getAsString();
         } catch (Exception e) {
             e.printStackTrace();
             key = null;

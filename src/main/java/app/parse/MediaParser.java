@@ -3,8 +3,8 @@ package app.parse;
 import app.ads.model.Media;
 import app.ads.model.Post;
 import app.ads.model.User;
-import c.i.f.i_2;
-import c.i.f.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,41 +17,41 @@ public class MediaParser {
      * Returns null when neither key is present or when any read throws, including inside
      * parseNode.
      */
-    public static Post parsePost(o data) {
+    public static Post parsePost(JsonObject data) {
 
         try {
             // shortcode_media is checked first, so a payload holding both keys is parsed as a
             // post.
-            if (data.M("graphql").p().P("shortcode_media")) {
-                o postJSON = data.M("graphql").p().M("shortcode_media").p();
+            if (data.get("graphql").getAsJsonObject().has("shortcode_media")) {
+                JsonObject postJSON = data.get("graphql").getAsJsonObject().get("shortcode_media").getAsJsonObject();
                 User user = new User();
-                user.setId(postJSON.M("id").B());
+                user.setId(postJSON.get("id").getAsString());
                 // Prefers the HD profile picture when that key exists.
-                if (postJSON.M("owner").p().P("profile_pic_url_hd")) {
-                    user.setProfilePictureUrl(postJSON.M("owner").p().M("profile_pic_url_hd").B());
+                if (postJSON.get("owner").getAsJsonObject().has("profile_pic_url_hd")) {
+                    user.setProfilePictureUrl(postJSON.get("owner").getAsJsonObject().get("profile_pic_url_hd").getAsString());
                 } else {
-                    user.setProfilePictureUrl(postJSON.M("owner").p().M("profile_pic_url").B());
+                    user.setProfilePictureUrl(postJSON.get("owner").getAsJsonObject().get("profile_pic_url").getAsString());
                 }
-                user.setFullName(postJSON.M("owner").p().M("full_name").B());
-                user.setUsername(postJSON.M("owner").p().M("username").B());
+                user.setFullName(postJSON.get("owner").getAsJsonObject().get("full_name").getAsString());
+                user.setUsername(postJSON.get("owner").getAsJsonObject().get("username").getAsString());
 
                 Post post = new Post();
                 post.setOwner(user);
 
-                i_2 j = postJSON.M("edge_media_to_caption").p().M("edges").o();
+                JsonArray j = postJSON.get("edge_media_to_caption").getAsJsonObject().get("edges").getAsJsonArray();
                 // An empty caption edge list gives "" rather than null.
-                post.setCaption((j.size() == 0 ? "" : j.J(0).p().M("node").p().M("text").B()));
-                post.setShortCode(postJSON.M("shortcode").B());
-                post.setThumbnailUrl(postJSON.M("display_url").B());
+                post.setCaption((j.size() == 0 ? "" : j.get(0).getAsJsonObject().get("node").getAsJsonObject().get("text").getAsString()));
+                post.setShortCode(postJSON.get("shortcode").getAsString());
+                post.setThumbnailUrl(postJSON.get("display_url").getAsString());
 
                 List<Media> medias = new ArrayList<>();
                 // Type 1 is a carousel whose children become medias in edge order. Type 0 is a
                 // single post whose own node is its only media.
-                if (postJSON.P("edge_sidecar_to_children")) {
+                if (postJSON.has("edge_sidecar_to_children")) {
                     post.setType(1);
-                    i_2 m = postJSON.M("edge_sidecar_to_children").p().M("edges").o();
+                    JsonArray m = postJSON.get("edge_sidecar_to_children").getAsJsonObject().get("edges").getAsJsonArray();
                     for (int i = 0; i < m.size(); i++) {
-                        medias.add(parseNode(m.J(i).p().M("node").p()));
+                        medias.add(parseNode(m.get(i).getAsJsonObject().get("node").getAsJsonObject()));
                     }
                 } else {
                     post.setType(0);
@@ -61,38 +61,38 @@ public class MediaParser {
 
                 return post;
             } else {
-                if (data.M("graphql").p().P("user")) {
+                if (data.get("graphql").getAsJsonObject().has("user")) {
 
                     Post post = new Post();
-                    o userJSON = data.M("graphql").p().M("user").p();
+                    JsonObject userJSON = data.get("graphql").getAsJsonObject().get("user").getAsJsonObject();
 
                     User user = new User();
-                    if (userJSON.P("profile_pic_url_hd")) {
-                        user.setProfilePictureUrl(userJSON.M("profile_pic_url_hd").B());
+                    if (userJSON.has("profile_pic_url_hd")) {
+                        user.setProfilePictureUrl(userJSON.get("profile_pic_url_hd").getAsString());
                     } else {
-                        user.setProfilePictureUrl(userJSON.M("profile_pic_url").B());
+                        user.setProfilePictureUrl(userJSON.get("profile_pic_url").getAsString());
                     }
-                    user.setId(userJSON.M("id").B());
-                    user.setFullName(userJSON.M("full_name").B());
-                    user.setUsername(userJSON.M("username").B());
+                    user.setId(userJSON.get("id").getAsString());
+                    user.setFullName(userJSON.get("full_name").getAsString());
+                    user.setUsername(userJSON.get("username").getAsString());
                     post.setOwner(user);
 
-                    post.setCaption(userJSON.M("biography").B());
+                    post.setCaption(userJSON.get("biography").getAsString());
                     // The thumbnail keeps the standard-size picture even when an HD one exists,
                     // while the media below uses the HD one.
-                    post.setThumbnailUrl(userJSON.M("profile_pic_url").B());
+                    post.setThumbnailUrl(userJSON.get("profile_pic_url").getAsString());
 
                     // The link is the site root followed by the username, and the username also
                     // serves as the short code.
-                    post.setLink("https://www.instagram.com/" + userJSON.M("username").B());
+                    post.setLink("https://www.instagram.com/" + userJSON.get("username").getAsString());
                     post.setType(2);
-                    post.setShortCode(userJSON.M("username").B());
+                    post.setShortCode(userJSON.get("username").getAsString());
 
                     Media profilePic = new Media();
-                    if (userJSON.P("profile_pic_url_hd")) {
-                        profilePic.setDisplayUrl(userJSON.M("profile_pic_url_hd").B());
+                    if (userJSON.has("profile_pic_url_hd")) {
+                        profilePic.setDisplayUrl(userJSON.get("profile_pic_url_hd").getAsString());
                     } else {
-                        profilePic.setDisplayUrl(userJSON.M("profile_pic_url").B());
+                        profilePic.setDisplayUrl(userJSON.get("profile_pic_url").getAsString());
                     }
 
                     // Type 1000 marks a profile picture, kept apart from image 10 and video 100.
@@ -119,18 +119,18 @@ public class MediaParser {
      * Has no try/catch, so exceptions reach the caller. is_video selects type 100 with a video URL
      * and audio flag; otherwise it sets type 10, a null video URL and no audio.
      */
-    public static Media parseNode(o node) {
+    public static Media parseNode(JsonObject node) {
         Media media = new Media();
-        media.setId(node.M("id").B());
-        media.setShortCode(node.M("shortcode").B());
-        media.setWidth(node.M("dimensions").p().M("width").B());
-        media.setHeight(node.M("dimensions").p().M("height").B());
-        media.setDisplayUrl(node.M("display_url").B());
+        media.setId(node.get("id").getAsString());
+        media.setShortCode(node.get("shortcode").getAsString());
+        media.setWidth(node.get("dimensions").getAsJsonObject().get("width").getAsString());
+        media.setHeight(node.get("dimensions").getAsJsonObject().get("height").getAsString());
+        media.setDisplayUrl(node.get("display_url").getAsString());
 
-        if (node.M("is_video").a()) {
+        if (node.get("is_video").getAsBoolean()) {
             media.setType(100);
-            media.setVideoUrl(node.M("video_url").B());
-            media.setHasAudio(node.M("has_audio").a());
+            media.setVideoUrl(node.get("video_url").getAsString());
+            media.setHasAudio(node.get("has_audio").getAsBoolean());
             media.setVideo(true);
         } else {
             media.setType(10);

@@ -3,8 +3,8 @@ package app.parse;
 import app.ads.model.Media;
 import app.ads.model.Post;
 import app.ads.model.User;
-import c.i.f.i_2;
-import c.i.f.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class StoryParser {
      * Builds a type-3 post from reels -> reelId, with a null short code and the fixed caption
      * "Story". If any read throws, it prints the stack trace and returns null.
      */
-    public static Post parseStory(o data, String link, String reelId) {
+    public static Post parseStory(JsonObject data, String link, String reelId) {
 
         try {
 
@@ -24,11 +24,11 @@ public class StoryParser {
 
             User user = new User();
 
-            o story = data.M("reels").p().M(reelId).p();
-            user.setUsername(story.M("user").p().M("username").B());
-            user.setFullName(story.M("user").p().M("full_name").B());
-            user.setProfilePictureUrl(story.M("user").p().M("profile_pic_url").B());
-            user.setId(story.M("id").B());
+            JsonObject story = data.get("reels").getAsJsonObject().get(reelId).getAsJsonObject();
+            user.setUsername(story.get("user").getAsJsonObject().get("username").getAsString());
+            user.setFullName(story.get("user").getAsJsonObject().get("full_name").getAsString());
+            user.setProfilePictureUrl(story.get("user").getAsJsonObject().get("profile_pic_url").getAsString());
+            user.setId(story.get("id").getAsString());
             post.setOwner(user);
 
             post.setType(3);
@@ -37,12 +37,12 @@ public class StoryParser {
             post.setCaption("Story");
             post.setHashTag(null);
 
-            i_2 entries = story.M("items").o();
+            JsonArray entries = story.get("items").getAsJsonArray();
             // The thumbnail is the first candidate image of the first item. It is null when items
             // is null or empty.
             if (entries != null) {
                 if (entries.size() > 0) {
-                    post.setThumbnailUrl(entries.J(0).p().M("image_versions2").p().M("candidates").o().J(0).p().M("url").B());
+                    post.setThumbnailUrl(entries.get(0).getAsJsonObject().get("image_versions2").getAsJsonObject().get("candidates").getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString());
                 } else {
                     post.setThumbnailUrl(null);
                 }
@@ -55,26 +55,26 @@ public class StoryParser {
             // When items is null, the media list is empty.
             if (entries != null) {
                 for (int i = 0; i < entries.size(); i++) {
-                    o entry = entries.J(i).p();
+                    JsonObject entry = entries.get(i).getAsJsonObject();
 
                     Media media = new Media();
 
-                    media.setId(entry.M("id").B());
+                    media.setId(entry.get("id").getAsString());
 
-                    media.setDisplayUrl(entry.M("image_versions2").p().M("candidates").o().J(0).p().M("url").B());
+                    media.setDisplayUrl(entry.get("image_versions2").getAsJsonObject().get("candidates").getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString());
 
                     // The presence of the video_versions key alone decides the video flag and sets
                     // type 100; otherwise the type is 10.
-                    media.setVideo(entry.P("video_versions"));
-                    media.setType(entry.P("video_versions") ? 100 : 10);
-                    if (entry.P("video_versions")) {
-                        media.setVideoUrl(entry.M("video_versions").o().J(2).p().M("url").B());
-                        media.setHasAudio(entry.M("has_audio").a());
+                    media.setVideo(entry.has("video_versions"));
+                    media.setType(entry.has("video_versions") ? 100 : 10);
+                    if (entry.has("video_versions")) {
+                        media.setVideoUrl(entry.get("video_versions").getAsJsonArray().get(2).getAsJsonObject().get("url").getAsString());
+                        media.setHasAudio(entry.get("has_audio").getAsBoolean());
                     } else {
                         media.setVideoUrl(null);
                     }
 
-                    media.setShortCode(entry.M("code").B());
+                    media.setShortCode(entry.get("code").getAsString());
 
                     media.setWidth("original_width");
                     media.setHeight("original_height");

@@ -1,47 +1,49 @@
 package app.ads.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * This is media. Post.getMedias() will be handy when it comes to specifying attributes such as type, video versions and such.
  */
 
 public class Media {
 
-    @c.i.f.y.c_2("id")
+    @SerializedName("id")
     private String id;
     /**
      * Type is 10 for an image, 100 for a video and 1000 for a profile picture, as the parsers set
      * it.
      */
-    @c.i.f.y.c_2(value = "type")
+    @SerializedName(value = "type")
     private int type;
-    @c.i.f.y.c_2(value = "dir")
+    @SerializedName(value = "dir")
     private String directory;
-    @c.i.f.y.c_2(value = "displayUrl")
+    @SerializedName(value = "displayUrl")
     private String displayUrl;
-    @c.i.f.y.c_2(value = "videoUrl")
+    @SerializedName(value = "videoUrl")
     private String videoUrl;
     /**
      * Width and height are kept as strings, since every parser passes them that way.
      */
-    @c.i.f.y.c_2(value = "width")
+    @SerializedName(value = "width")
     private String width;
-    @c.i.f.y.c_2(value = "height")
+    @SerializedName(value = "height")
     private String height;
-    @c.i.f.y.c_2(value = "shortCode")
+    @SerializedName(value = "shortCode")
     private String shortCode;
     /**
      * Every parser sets isVideo together with type, so isVideo is true exactly when type is 100.
      */
-    @c.i.f.y.c_2(value = "isVideo")
+    @SerializedName(value = "isVideo")
     private boolean isVideo;
-    @c.i.f.y.c_2(value = "isDownloaded")
+    @SerializedName(value = "isDownloaded")
     private boolean isDownloaded;
-    @c.i.f.y.c_2(value = "isDownloading")
+    @SerializedName(value = "isDownloading")
     private boolean isDownloading;
     /**
      * hasAudio stays false unless a video item reports audio.
      */
-    @c.i.f.y.c_2(value = "hasAudio")
+    @SerializedName(value = "hasAudio")
     private boolean hasAudio;
 
     public String getDirectory() {

@@ -1,5 +1,7 @@
 package app.ads.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class Post {
@@ -7,37 +9,37 @@ public class Post {
      * Holds the post short code, the username for profiles, the reel id for highlights, and null
      * for stories.
      */
-    @c.i.f.y.c_2(value = "shortCode")
+    @SerializedName(value = "shortCode")
     private String shortCode;
     /**
      * Type is 0 for a single post, 1 for a carousel, 2 for a profile and 3 for a story, as set by
      * the parsers.
      */
-    @c.i.f.y.c_2(value = "type")
+    @SerializedName(value = "type")
     private int type;
-    @c.i.f.y.c_2(value = "owner")
+    @SerializedName(value = "owner")
     private User owner;
-    @c.i.f.y.c_2(value = "thumbnailUrl")
+    @SerializedName(value = "thumbnailUrl")
     private String thumbnailUrl;
     /**
      * Holds one entry per item in source order, and profiles hold a single picture entry.
      * Highlights and stories get an empty list rather than null when items is null.
      */
-    @c.i.f.y.c_2(value = "medias")
+    @SerializedName(value = "medias")
     private List<Media> medias;
-    @c.i.f.y.c_2(value = "caption")
+    @SerializedName(value = "caption")
     private String caption;
     /**
      * The parsers here only ever set hashTag to null.
      */
-    @c.i.f.y.c_2(value = "hashTag")
+    @SerializedName(value = "hashTag")
     private String hashTag;
-    @c.i.f.y.c_2(value = "dir")
+    @SerializedName(value = "dir")
     private String directory;
     /**
      * Link is set for profiles and stories. Post and highlight parsing leave it null.
      */
-    @c.i.f.y.c_2(value = "link")
+    @SerializedName(value = "link")
     private String link;
 
     public String getCaption() {

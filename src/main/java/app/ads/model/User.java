@@ -1,5 +1,7 @@
 package app.ads.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Owner of a post. The id comes from "pk" in highlights, from "id" for posts and profiles, and
  * from the reel's own "id" for stories.
@@ -9,15 +11,15 @@ public class User {
      * The parsers fill this with the HD picture when one is present. The highlight parser leaves
      * it unset.
      */
-    @c.i.f.y.c_2(value = "profilePictureURL")
+    @SerializedName(value = "profilePictureURL")
     private String profilePictureUrl;
-    @c.i.f.y.c_2(value = "fullName")
+    @SerializedName(value = "fullName")
     private String fullName;
-    @c.i.f.y.c_2(value = "username")
+    @SerializedName(value = "username")
     private String username;
-    @c.i.f.y.c_2(value = "dir")
+    @SerializedName(value = "dir")
     private String directory;
-    @c.i.f.y.c_2(value = "id")
+    @SerializedName(value = "id")
     private String id;
 
     public String getDirectory() {

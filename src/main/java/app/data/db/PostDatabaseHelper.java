@@ -3,42 +3,43 @@ package app.data.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.n.a.a.f.b_2;
-import c.n.a.h.c_2;
-import c.n.a.i.e_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-public class PostDatabaseHelper extends b_2 {
+public class PostDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public PostDatabaseHelper(Context context){
-        // File post_json.db at schema version 2. The upgrade override w has an empty body.
+        // File post_json.db at schema version 2. The upgrade override onUpgrade has an empty body.
         super(context, "post_json.db", null, 2);
     }
 
 
     @Override
-    public void v(SQLiteDatabase database, c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            e_2.d(connectionSource, PostRecord.class);
+            TableUtils.createTable(connectionSource, PostRecord.class);
         } catch (SQLException exception) {
             exception.printStackTrace();
         }
     }
 
     @Override
-    public void w(SQLiteDatabase db, c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
     }
 
 
     /**
-     * Returns null when o throws. The SQLException is only printed.
+     * Returns null when getDao throws. The SQLException is only printed.
      */
-    public c.n.a.b.e_2<PostRecord, Integer> getPostDao() {
-        c.n.a.b.e_2<PostRecord, Integer> dao = null;
+    public Dao<PostRecord, Integer> getPostDao() {
+        Dao<PostRecord, Integer> dao = null;
         try {
-            dao = o(PostRecord.class);
+            dao = getDao(PostRecord.class);
         } catch (SQLException exception) {
             exception.printStackTrace();
         }

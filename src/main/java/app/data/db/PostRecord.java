@@ -1,15 +1,15 @@
 package app.data.db;
 
-import c.n.a.d.e_2;
-import c.n.a.i.a_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Table "post", one string per row in column "data".
  */
-@a_2(tableName = "post")
+@DatabaseTable(tableName = "post")
 public class PostRecord {
 
-    @e_2(columnName = "data")
+    @DatabaseField(columnName = "data")
     public String data;
 
     public String getData() {

@@ -2,8 +2,10 @@ package app.data.db;
 
 import android.content.Context;
 
-import c.n.a.b.e_2;
-import c.n.a.g.d_2;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -42,11 +44,11 @@ public class PostStore {
      */
     public boolean addPost(PostRecord record) {
         boolean status = false;
-        e_2<PostRecord,Integer> dao;
+        Dao<PostRecord,Integer> dao;
 
         try {
             dao = getHelper().getPostDao();
-            dao.A(record);
+            dao.create(record);
 
             status = true;
 
@@ -63,15 +65,32 @@ public class PostStore {
      */
     public boolean updatePost(PostRecord record) {
         boolean status = false;
-        e_2<PostRecord,Integer> dao;
+        Dao<PostRecord,Integer> dao;
 
         try {
             dao = getHelper().getPostDao();
-            d_2<PostRecord,Integer> u = dao.u();
-            u.i().c("data", record.getData());
-            u.j();
+            UpdateBuilder<PostRecord,Integer> u = dao.updateBuilder();
+            u.where().eq("data", record.getData());
+            u.update();
 
             status = true;
+
+        } catch (SQLException exception) {
+            exception.printStackTrace();
+        }
+
+        return status;
+    }
+
+    public boolean deletePost(PostRecord record) {
+        boolean status = false;
+        Dao<PostRecord,Integer> dao;
+
+        try {
+            dao = getHelper().getPostDao();
+            DeleteBuilder<PostRecord,Integer> d = dao.deleteBuilder();
+            d.where().eq("data", new SelectArg(record.getData()));
+            status = d.delete() > 0;
 
         } catch (SQLException exception) {
             exception.printStackTrace();
@@ -85,12 +104,12 @@ public class PostStore {
      */
     public List<PostRecord> getAllPosts() {
         List<PostRecord> postRecordList = new ArrayList<>();
-        e_2<PostRecord,Integer> dao;
+        Dao<PostRecord,Integer> dao;
 
 
         try {
             dao = getHelper().getPostDao();
-            postRecordList = dao.t();
+            postRecordList = dao.queryForAll();
         } catch (SQLException exception) {
             exception.printStackTrace();
         }

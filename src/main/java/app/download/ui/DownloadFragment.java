@@ -30,11 +30,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import c.g.g_2;
-import c.i.f.f_2;
-import c.i.f.o;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import app.ads.AdEventReporter;
 import app.ads.AdEvent;
 import app.ads.AppUtils;
@@ -52,6 +55,7 @@ import app.parse.MediaParser;
 import app.parse.StoryParser;
 import app.ui.adapter.SelectMediaAdapter;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -69,8 +73,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import j.d_2;
-import j.t;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -133,7 +140,7 @@ public class DownloadFragment extends Fragment {
      */
     public final void showCollectionAdPrompt(Post currentCollection) {
         // The ad unit id is read from remote config each time an ad is requested.
-        adManager.showAd(RemoteConfig.getInstance().getRemoteString("DOWNLOAD_UNIT_ID"), new AdListener() {
+        adManager.loadOrShowInterstitial(RemoteConfig.getInstance().getConfigValue("DOWNLOAD_UNIT_ID"), new AdListener() {
             @Override
             public void onAdLoaded() {
                 // ADS PLUS ANALYTICS
@@ -257,7 +264,7 @@ public class DownloadFragment extends Fragment {
      * showCollectionNoAd. That path skips the selection dialog.
      */
     public final void showCollectionAdCheck(Post currentCollection) {
-        adManager.showAd(RemoteConfig.getInstance().getRemoteString("DOWNLOAD_UNIT_ID"), new AdListener() {
+        adManager.loadOrShowInterstitial(RemoteConfig.getInstance().getConfigValue("DOWNLOAD_UNIT_ID"), new AdListener() {
             @Override
             public void onAdLoaded() {
                 // ADS PLUS ANALYTICS
@@ -421,7 +428,7 @@ public class DownloadFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         AppUtils.setDownloading(getContext(), false);
-        g_2.a();
+        PRDownloader.cancelAll();
     }
 
     /**
@@ -448,7 +455,7 @@ public class DownloadFragment extends Fragment {
         if (getActivity() == null) return;
 
         // Initialize the downloader
-        g_2.d(getActivity());
+        PRDownloader.initialize(getActivity());
 
         pasteButton.setOnClickListener(this::onClipboardPaste);
         // The cancel button starts hidden and is shown only once a download begins.
@@ -662,17 +669,17 @@ public class DownloadFragment extends Fragment {
 
             // Every request below handles status codes the same way: 200 is parsed, 429 asks the
             // user to log in, 404 shows the private-page dialog, and anything else shows the code.
-            AppUtils.createApiService().getPost(text.toString().trim(), AppUtils.getCookies(getActivity()), "1").l(new j.f_2<o>() {
+            AppUtils.createApiService().getPost(text.toString().trim(), AppUtils.getCookies(getActivity()), "1").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(@NonNull d_2<o> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                     showRequestFailedSnackbar(t, downloadHelper);
                 }
 
                 @Override
-                public void b(@NonNull d_2<o> call, @NonNull t<o> response) {
+                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     downloadHelper.hideProgress();
-                    if (response.b() == 200) {
-                        Post post = MediaParser.parsePost(response.a());
+                    if (response.code() == 200) {
+                        Post post = MediaParser.parsePost(response.body());
                         if (post != null) {
                             post.setLink(text.toString().trim());
                             currentCollection = post;
@@ -688,9 +695,9 @@ public class DownloadFragment extends Fragment {
                         } else {
                             AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.wrong_link_snackbar_message_fragment_download));
                         }
-                    } else if (response.b() == 429) {
+                    } else if (response.code() == 429) {
                         showLoginDialog();
-                    } else if (response.b() == 404) {
+                    } else if (response.code() == 404) {
                         showPrivateAccountDialog();
                     } else {
                         showResponseError(response);
@@ -707,20 +714,20 @@ public class DownloadFragment extends Fragment {
     public final void fetchPostMedia(String extractedPath, String url, boolean isHighlight) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_content));
-        AppUtils.createApiService().getProfile(url, AppUtils.getCookies(getContext()), "1").l(new j.f_2<o>() {
+        AppUtils.createApiService().getProfile(url, AppUtils.getCookies(getContext()), "1").enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(@NonNull d_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 showRequestFailedSnackbar(t, downloadHelper);
             }
 
             @Override
-            public void b(@NonNull d_2<o> call, @NonNull t<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
-                if (response.b() == 200) {
-                    String userId = IdParser.parseUserId(response.a());
+                if (response.code() == 200) {
+                    String userId = IdParser.parseUserId(response.body());
                     if (userId != null) {
                         if (isHighlight) {
-                            String highlightId = IdParser.parseHighlightKey(response.a());
+                            String highlightId = IdParser.parseHighlightKey(response.body());
                             if (highlightId == null)
                                 AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.wrong_link_snackbar_message_fragment_download));
                             else {
@@ -734,9 +741,9 @@ public class DownloadFragment extends Fragment {
                         AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.wrong_link_snackbar_message_fragment_download));
                     }
 
-                } else if (response.b() == 429) {
+                } else if (response.code() == 429) {
                     showLoginDialog();
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     showPrivateAccountDialog();
                 } else {
                     showResponseError(response);
@@ -752,17 +759,17 @@ public class DownloadFragment extends Fragment {
     public final void fetchHighlight(String urlAdded, String extractedPath, String id) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_highlight));
-        AppUtils.createApiService().getHighlight("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), id).l(new j.f_2<o>() {
+        AppUtils.createApiService().getHighlight("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), id).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(@NonNull d_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 showRequestFailedSnackbar(t, downloadHelper);
             }
 
             @Override
-            public void b(@NonNull d_2<o> call, @NonNull t<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
-                if (response.b() == 200) {
-                    Post post = HighlightParser.parseHighlight(response.a(), extractedPath, urlAdded, id);
+                if (response.code() == 200) {
+                    Post post = HighlightParser.parseHighlight(response.body(), extractedPath, urlAdded, id);
                     if (post != null) {
                         if (post.getMedias() != null) {
                             if (post.getMedias().size() != 0) {
@@ -779,9 +786,9 @@ public class DownloadFragment extends Fragment {
                     } else {
                         AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.wrong_link_snackbar_message_fragment_download));
                     }
-                } else if (response.b() == 429) {
+                } else if (response.code() == 429) {
                     showLoginDialog();
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     showPrivateAccountDialog();
                 } else {
                     showResponseError(response);
@@ -797,17 +804,17 @@ public class DownloadFragment extends Fragment {
     public final void fetchStory(String extractedPath, String url) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_story));
-        AppUtils.createApiService().getStories("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), extractedPath).l(new j.f_2<o>() {
+        AppUtils.createApiService().getStories("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), extractedPath).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(@NonNull d_2<o> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 showRequestFailedSnackbar(t, downloadHelper);
             }
 
             @Override
-            public void b(@NonNull d_2<o> call, @NonNull t<o> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
-                if (response.b() == 200) {
-                    Post post = StoryParser.parseStory(response.a(), url, extractedPath);
+                if (response.code() == 200) {
+                    Post post = StoryParser.parseStory(response.body(), url, extractedPath);
                     if (post != null) {
                         if (post.getMedias() != null) {
                             if (post.getMedias().size() != 0) {
@@ -824,9 +831,9 @@ public class DownloadFragment extends Fragment {
                     } else {
                         AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.wrong_link_snackbar_message_fragment_download));
                     }
-                } else if (response.b() == 429) {
+                } else if (response.code() == 429) {
                     showLoginDialog();
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     showPrivateAccountDialog();
                 } else {
                     showResponseError(response);
@@ -844,24 +851,24 @@ public class DownloadFragment extends Fragment {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_content));
         String url = AppUtils.getCookies(getContext());
-        AppUtils.createApiService().resolveLink(link, url).l(new j.f_2<g.j0>() {
+        AppUtils.createApiService().resolveLink(link, url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(@NonNull d_2<g.j0> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 AppUtils.showSnackbar(MainActivity.rootView, "Something went wrong try again later");
                 showRequestFailedSnackbar(t, downloadHelper);
             }
 
             @Override
-            public void b(@NonNull d_2<g.j0> call, @NonNull t<g.j0> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 downloadHelper.hideProgress();
-                if (response.b() == 200) {
-                    fetchPostMedia(extractedPath, response.f().z0().j().toString(), true);
-                } else if (response.b() == 429) {
+                if (response.code() == 200) {
+                    fetchPostMedia(extractedPath, response.raw().request().url().toString(), true);
+                } else if (response.code() == 429) {
                     showLoginDialog();
-                } else if (response.b() == 404) {
+                } else if (response.code() == 404) {
                     showPrivateAccountDialog();
                 } else {
-                    AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Error " + response.b(), Snackbar.LENGTH_LONG);
+                    AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Error " + response.code(), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -880,7 +887,7 @@ public class DownloadFragment extends Fragment {
         Button buttonNo = dialog.findViewById(R.id.login_no_btn);
         TextView message = dialog.findViewById(R.id.login_message_txt);
         AppCompatImageView image = dialog.findViewById(R.id.login_icon_img);
-        c.d.a.b_2.u(this).q(R.drawable.login_tut).D0(image);
+        Glide.with(this).load(R.drawable.login_tut).into(image);
         buttonLogin.setOnClickListener(view -> onLoginDialogClick(dialog, view));
         buttonNo.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
@@ -902,7 +909,7 @@ public class DownloadFragment extends Fragment {
      */
     @SuppressLint("SetTextI18n")
     public final void animateButton(Button button, int transparency) {
-        button.animate().alpha(transparency).setDuration(500).setInterpolator(new b_2()).setListener(new Animator.AnimatorListener() {
+        button.animate().alpha(transparency).setDuration(500).setInterpolator(new FastOutSlowInInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -952,7 +959,7 @@ public class DownloadFragment extends Fragment {
      * Clearing the last URL lets the same link be fetched again without the duplicate dialog.
      */
     private void onCancelClick(View view) {
-        g_2.a();
+        PRDownloader.cancelAll();
         thumbnailCard.setVisibility(View.INVISIBLE);
         AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.download_canceled_snackbar_message_download_fragment));
         AppUtils.setDownloading(getContext(), false);
@@ -976,12 +983,12 @@ public class DownloadFragment extends Fragment {
             // STATES: 0 = RUNNING, 1 = PAUSED, 32 = FAILED
             if (downloadState == 0) {
                 progressCircle.setSpeed(0);
-                g_2.f(downloadId);
-                c.d.a.b_2.v(getActivity()).q(R.drawable.ic_baseline_play_arrow_24).D0(pausePlayImage);
+                PRDownloader.pause(downloadId);
+                Glide.with(getActivity()).load(R.drawable.ic_baseline_play_arrow_24).into(pausePlayImage);
             } else if (downloadState == 1) {
                 progressCircle.setSpeed(1);
-                g_2.g(downloadId);
-                c.d.a.b_2.v(getActivity()).q(R.drawable.ic_baseline_pause_24).D0(pausePlayImage);
+                PRDownloader.resume(downloadId);
+                Glide.with(getActivity()).load(R.drawable.ic_baseline_pause_24).into(pausePlayImage);
             } else if (downloadState == 32) {
                 // A failed download is retried only while a network is available. Otherwise a
                 // dialog explains why nothing happened.
@@ -992,7 +999,7 @@ public class DownloadFragment extends Fragment {
                 progressCircle.setSpeed(1);
                 progressCircle.setVisibility(View.VISIBLE);
                 resumeCollectionDownload();
-                c.d.a.b_2.v(getActivity()).q(R.drawable.ic_baseline_pause_24).D0(pausePlayImage);
+                Glide.with(getActivity()).load(R.drawable.ic_baseline_pause_24).into(pausePlayImage);
             }
         } else {
             resetDownloadUi();
@@ -1031,14 +1038,14 @@ public class DownloadFragment extends Fragment {
         new AlertDialog.Builder(getContext()).setTitle(getResources().getString(R.string.private_page_dialog_title_fragment_download)).setIcon(R.drawable.ic_baseline_lock_24).setMessage(getResources().getString(R.string.private_page_dialog_message_fragment_download)).setPositiveButton(getResources().getString(R.string.private_page_dialog_positive_button_fragment_download), (dialogInterface, i) -> onLoginConfirm(dialogInterface, i)).setNegativeButton(getResources().getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.dismiss()).show();
     }
 
-    public final void showResponseError(t<o> response) {
-        AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Error " + response.b(), Snackbar.LENGTH_LONG);
+    public final void showResponseError(Response<JsonObject> response) {
+        AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Error " + response.code(), Snackbar.LENGTH_LONG);
     }
 
     private void openPreviewActivity() {
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
-        f_2 gson = new f_2();
-        intent.putExtra("post", gson.u(lastCollection));
+        Gson gson = new Gson();
+        intent.putExtra("post", gson.toJson(lastCollection));
         startActivity(intent);
     }
 
@@ -1145,9 +1152,9 @@ public class DownloadFragment extends Fragment {
         // The profile picture and the thumbnail download in parallel. Whichever finishes second
         // calls finishDownload. A failure also sets its flag, so a missing image never stops the
         // post from being saved.
-        g_2.c(currentCollection.getOwner().getProfilePictureUrl(), PATH, fileName).a().N(new c.g.c_2() {
+        PRDownloader.download(currentCollection.getOwner().getProfilePictureUrl(), PATH, fileName).build().start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 owner.setDirectory(profileFile.getAbsolutePath());
                 currentCollection.setOwner(owner);
                 isProfileDownloaded[0] = true;
@@ -1157,7 +1164,7 @@ public class DownloadFragment extends Fragment {
             }
 
             @Override
-            public void b(c.g.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 isProfileDownloaded[0] = true;
                 if (isThumbnailDownloaded[0]) {
                     finishDownload();
@@ -1171,9 +1178,9 @@ public class DownloadFragment extends Fragment {
         String fileNameThumbnail = currentCollection.getShortCode() + ".png";
         File thumbnailFile = new File(THUMBNAILS, fileNameThumbnail);
         currentCollection.setDirectory(thumbnailFile.getAbsolutePath());
-        g_2.c(currentCollection.getThumbnailUrl(), THUMBNAILS, fileNameThumbnail).a().N(new c.g.c_2() {
+        PRDownloader.download(currentCollection.getThumbnailUrl(), THUMBNAILS, fileNameThumbnail).build().start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 currentCollection.setDirectory(thumbnailFile.getAbsolutePath());
                 isThumbnailDownloaded[0] = true;
                 if (isProfileDownloaded[0]) {
@@ -1182,7 +1189,7 @@ public class DownloadFragment extends Fragment {
             }
 
             @Override
-            public void b(c.g.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 isThumbnailDownloaded[0] = true;
                 if (isProfileDownloaded[0]) {
                     finishDownload();
@@ -1222,7 +1229,7 @@ public class DownloadFragment extends Fragment {
 
         // INSERT PROFILE PICTURE AND OTHER INFORMATION
 
-        c.d.a.b_2.v(getActivity()).s(currentCollection.getOwner().getProfilePictureUrl()).D0(profileImage);
+        Glide.with(getActivity()).load(currentCollection.getOwner().getProfilePictureUrl()).into(profileImage);
         fullName.setText(currentCollection.getOwner().getFullName());
         username.setText(currentCollection.getOwner().getUsername());
         MaterialCheckBox checkBox = collectionDialog.findViewById(R.id.check_box_select_all_dialog_select_collection_download);
@@ -1284,9 +1291,9 @@ public class DownloadFragment extends Fragment {
         downloadCountLayout.setVisibility(View.VISIBLE);
         pausePlayImage.setVisibility(View.VISIBLE);
         progressCircle.setProgress(1);
-        c.d.a.b_2.v(getActivity()).s(currentCollection.getThumbnailUrl()).D0(thumbnailImage);
-        c.d.a.b_2.v(getActivity()).s(currentCollection.getOwner().getProfilePictureUrl()).D0(profileImage);
-        c.d.a.b_2.v(getActivity()).q(R.drawable.ic_baseline_pause_24).D0(pausePlayImage);
+        Glide.with(getActivity()).load(currentCollection.getThumbnailUrl()).into(thumbnailImage);
+        Glide.with(getActivity()).load(currentCollection.getOwner().getProfilePictureUrl()).into(profileImage);
+        Glide.with(getActivity()).load(R.drawable.ic_baseline_pause_24).into(pausePlayImage);
         captionText.setText(currentCollection.getCaption());
         usernameText.setText(currentCollection.getOwner().getUsername());
         fullNameText.setText(currentCollection.getOwner().getFullName());
@@ -1317,14 +1324,14 @@ public class DownloadFragment extends Fragment {
         // Media type 100 is fetched from its video URL and every other type from its display URL.
         // The target folder comes from isVideo() separately.
         String url = media.getType() == 100 ? media.getVideoUrl() : media.getDisplayUrl();
-        c.g.r.a_2 downloadRequest = g_2.c(url, path, fileName).a();
-        downloadRequest.I(this::setPlayingState).H(this::updateProgress).F(this::clearDownloadId).G(this::setPausedState);
+        DownloadRequest downloadRequest = PRDownloader.download(url, path, fileName).build();
+        downloadRequest.setOnStartOrResumeListener(this::setPlayingState).setOnProgressListener(this::updateProgress).setOnCancelListener(this::clearDownloadId).setOnPauseListener(this::setPausedState);
 
         // downloadId holds the id of the running request so pause and resume can address it. It
         // goes back to -1 once the item completes.
-        downloadId = downloadRequest.N(new c.g.c_2() {
+        downloadId = downloadRequest.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
 
                 if (downloadedItems == null) {
                     downloadedItems = new LinkedList<>();
@@ -1343,7 +1350,7 @@ public class DownloadFragment extends Fragment {
             }
 
             @Override
-            public void b(c.g.a_2 error) {
+            public void onError(com.downloader.Error error) {
                 // State 32 switches the pause button to a retry icon. A later tap on that button
                 // restarts the collection through resumeCollectionDownload.
                 downloadState = 32;
@@ -1351,17 +1358,17 @@ public class DownloadFragment extends Fragment {
                 if (getContext() == null) {
                     return;
                 }
-                c.d.a.b_2.t(getContext()).q(R.drawable.ic_baseline_refresh_24).D0(pausePlayImage);
+                Glide.with(getContext()).load(R.drawable.ic_baseline_refresh_24).into(pausePlayImage);
                 progressCircle.setVisibility(View.INVISIBLE);
             }
         });
     }
 
-    private void updateProgress(c.g.j_2 progress) {
+    private void updateProgress(Progress progress) {
         // Converts the current count and the total into a whole percentage. For example, 250 of
         // 1000 gives 25. If the total is 0, the double division gives NaN for 0/0, which casts to
         // 0, or Infinity for a positive count, which casts to Integer.MAX_VALUE.
-        int value = (int) (((double) progress.a / (double) progress.b) * 100);
+        int value = (int) (((double) progress.currentBytes / (double) progress.totalBytes) * 100);
         progressCircle.setProgress(value);
     }
 
@@ -1463,9 +1470,9 @@ public class DownloadFragment extends Fragment {
         // the number already downloaded.
         downloadCountText.setText(String.format(Locale.ENGLISH, "%d / %d", 1, currentCollection.getMedias().size()));
         progressCircle.setProgress(1);
-        c.d.a.b_2.v(getActivity()).s(currentCollection.getThumbnailUrl()).D0(thumbnailImage);
-        c.d.a.b_2.v(getActivity()).s(currentCollection.getOwner().getProfilePictureUrl()).D0(profileImage);
-        c.d.a.b_2.v(getActivity()).q(R.drawable.ic_baseline_pause_24).D0(pausePlayImage);
+        Glide.with(getActivity()).load(currentCollection.getThumbnailUrl()).into(thumbnailImage);
+        Glide.with(getActivity()).load(currentCollection.getOwner().getProfilePictureUrl()).into(profileImage);
+        Glide.with(getActivity()).load(R.drawable.ic_baseline_pause_24).into(pausePlayImage);
         captionText.setText(currentCollection.getCaption());
         usernameText.setText(currentCollection.getOwner().getUsername());
         fullNameText.setText(currentCollection.getOwner().getFullName());
@@ -1511,10 +1518,10 @@ public class DownloadFragment extends Fragment {
         }
         // The post is stored whether the download was complete or partial.
         PostStore.init(getActivity());
-        String jsonPost = new f_2().u(currentCollection);
+        String jsonPost = new Gson().toJson(currentCollection);
         PostRecord record = new PostRecord();
         record.setData(jsonPost);
-        PostStore.getInstance().savePost(record);
+        PostStore.getInstance().addPost(record);
         // lastCollection is set before currentCollection is cleared. This is the only place that
         // sets lastCollection, and the preview screen reads it.
         lastCollection = currentCollection;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.f.f_2;
+import com.google.gson.Gson;
 
 import app.ads.AppUtils;
 import app.ads.model.Post;
@@ -104,8 +104,8 @@ public class HistoryFragment extends Fragment {
             PostStore.init(context);
             List<PostRecord> posts = PostStore.getInstance().getAllPosts();
             for (PostRecord record : posts) {
-                f_2 gson = new f_2();
-                Post item = gson.l(record.getData(), Post.class);
+                Gson gson = new Gson();
+                Post item = gson.fromJson(record.getData(), Post.class);
                 loadedItems.add(item);
             }
 
@@ -135,12 +135,12 @@ public class HistoryFragment extends Fragment {
     }
 
     /**
-     * The selected post goes to the preview as the "post" extra, in the form produced by u.
+     * The selected post goes to the preview as the "post" extra, in the form produced by toJson.
      */
     private void openPreview(int position) {
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
-        f_2 gson = new f_2();
-        String jsonData = gson.u(historyItems.get(position));
+        Gson gson = new Gson();
+        String jsonData = gson.toJson(historyItems.get(position));
         intent.putExtra("post", jsonData);
         startActivity(intent);
     }
@@ -150,8 +150,8 @@ public class HistoryFragment extends Fragment {
      */
     private void openProfilePreview(int position) {
         Intent intent = new Intent(getActivity(), PreviewActivity.class);
-        f_2 gson = new f_2();
-        String jsonData = gson.u(historyItems.get(position));
+        Gson gson = new Gson();
+        String jsonData = gson.toJson(historyItems.get(position));
         intent.putExtra("post", jsonData);
         intent.putExtra("profile", true);
         startActivity(intent);
@@ -165,7 +165,7 @@ public class HistoryFragment extends Fragment {
         Post item = historyItems.get(position);
         PostStore.init(getActivity());
         PostRecord record = new PostRecord();
-        record.setData(new f_2().u(item));
+        record.setData(new Gson().toJson(item));
         // The store call runs off the main thread. The row leaves historyItems only when the store
         // reports success.
         Thread thread = new Thread(() -> {
@@ -298,7 +298,7 @@ public class HistoryFragment extends Fragment {
         historyItems = new ArrayList<>();
         loadedItems = new ArrayList<>();
         adapter = new HistoryAdapter(getActivity(),historyItems);
-        adapter.setOnMenuItemClickListener((item, position) -> {
+        adapter.setMenuListener((item, position) -> {
             handleItemMenu(item,position);
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);

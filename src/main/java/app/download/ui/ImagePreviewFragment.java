@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import app.ads.AppUtils;
 
-import c.d.a.b_2;
-import c.d.a.i_2;
-import c.d.a.n.a_2;
-import c.d.a.n.o.q;
-import c.d.a.r.e_2;
-import c.d.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.jalrorix.video.downloader.instadownloader.downloader.R;
 
@@ -61,22 +61,22 @@ public class ImagePreviewFragment extends Fragment {
             Toast.makeText(getActivity(), getResources().getString(R.string.dir_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
-        i_2<Drawable> request = b_2.v(getActivity())
-                .p(new File(path))
-                .h(R.drawable.ic_baseline_error_outline_24);
-        request.F0(new e_2<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(getActivity())
+                .load(new File(path))
+                .error(R.drawable.ic_baseline_error_outline_24);
+        request.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The load-failure message is anchored to the image view itself.
                         AppUtils.showSnackbar(imageView,getResources().getString(R.string.file_not_found_fragment_image_preview));
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 });
-        request.D0(imageView);
+        request.into(imageView);
     }
 }

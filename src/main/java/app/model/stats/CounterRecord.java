@@ -8,5 +8,6 @@ public class CounterRecord {
     public Long timestamp;
     public int count;
     public int index;
+    public int id;
 
 }

@@ -1,6 +1,7 @@
 package app.model.stats;
 
 public class TimedCounter {
+    public int id;
     public int count;
     public Long timestamp;
 

@@ -35,7 +35,7 @@ public class CollectionPagerAdapter extends FragmentStateAdapter  {
             // Stays null when the post has no owner, and the fragment then receives a null path.
             String path = null;
             if (collection.getOwner() != null) {
-                path = collection.getOwner().getProfilePicturePath();
+                path = collection.getOwner().getDirectory();
             }
             return new ImagePreviewFragment(path);
         }

@@ -15,12 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.f.f_2;
+import com.google.gson.Gson;
 import app.ads.AppUtils;
 import app.ads.model.Post;
 
-import c.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.jalrorix.video.downloader.instadownloader.downloader.PreviewActivity;
@@ -64,9 +63,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             holder.fullName.setText(post.getOwner().getFullName());
         }
         holder.caption.setText(post.getCaption());
-        b_2.t(context).p(new File(post.getDirectory())).h(R.drawable.ic_baseline_error_outline_24).D0(holder.thumbnail);
+        Glide.with(context).load(new File(post.getDirectory())).error(R.drawable.ic_baseline_error_outline_24).into(holder.thumbnail);
         if (post.getOwner() != null)
-            b_2.t(context).p(new File(post.getOwner().getProfilePicturePath())).h(R.drawable.ic_baseline_error_outline_24).D0(holder.profileImage);
+            Glide.with(context).load(new File(post.getOwner().getDirectory())).error(R.drawable.ic_baseline_error_outline_24).into(holder.profileImage);
         // position is captured at bind time and is what the menu listener later receives.
         holder.card.setOnClickListener(v -> onMoreClicked(holder, position, v));
         holder.previewArea.setOnClickListener(v -> onPreviewClicked(post, v));
@@ -114,7 +113,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             // The same view as thumbnail. Its own click listener takes taps there, so they open
             // the preview, not the menu.
             previewArea = itemView.findViewById(R.id.img_thumbnail_item_recycler_view_history);
-            b_2.t(context).q(R.drawable.ic_baseline_more_vert_24).D0(moreButton);
+            Glide.with(context).load(R.drawable.ic_baseline_more_vert_24).into(moreButton);
         }
     }
 
@@ -140,7 +139,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     private void openPreview(Post post) {
         Intent intent = new Intent(context, PreviewActivity.class);
-        String postExtra = new f_2().u(post);
+        String postExtra = new Gson().toJson(post);
         // The post travels as a string extra under the key "post". The receiving activity must
         // read the same key.
         intent.putExtra("post", postExtra);

@@ -3,16 +3,15 @@ package app.ui.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-
-import b.p.f_2;
 
 import app.download.ui.DownloadFragment;
 import app.download.ui.HistoryFragment;
 
 public class MediaTabsAdapter extends FragmentStateAdapter {
 
-    public MediaTabsAdapter(@NonNull FragmentManager fragmentManager, @NonNull f_2 lifecycle) {
+    public MediaTabsAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 

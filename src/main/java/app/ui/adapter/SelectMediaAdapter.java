@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppUtils;
 import app.ads.model.Media;
 
-import c.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
 import com.jalrorix.video.downloader.instadownloader.downloader.R;
@@ -55,7 +54,7 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
     @Override
     public void onBindViewHolder(@NonNull SelectMediaViewHolder holder, int position) {
         Media item = items.get(position);
-        b_2.t(context).s(item.getDisplayUrl()).D0(SelectMediaViewHolder.getThumbnail(holder));
+        Glide.with(context).load(item.getDisplayUrl()).into(SelectMediaViewHolder.getThumbnail(holder));
         // Detach the recycled holder's listener so restoring the state does not touch the previous item
         SelectMediaViewHolder.getCheckBox(holder).setOnCheckedChangeListener(null);
         // Checked state is rebuilt from selectedItems on every bind, so it survives recycling.

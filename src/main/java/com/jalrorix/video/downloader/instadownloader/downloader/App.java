@@ -2,8 +2,11 @@ package com.jalrorix.video.downloader.instadownloader.downloader;
 
 import android.app.Application;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.ads.AppUtils;
 import app.ads.RemoteConfig;
-import c.i.e.g_2;
+import com.google.firebase.FirebaseApp;
 
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
@@ -17,8 +20,9 @@ public class App extends Application {
         // The framework setup must finish before the other initializers run.
         super.onCreate();
 
-        g_2.m(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         RemoteConfig.getInstance().init();
+        AppCompatDelegate.setDefaultNightMode(AppUtils.isNightMode(this) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
         //YandexMetrica initialization
         YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_YANDEX_METRICA_API_KEY")

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -41,6 +42,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +53,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
 import com.yandex.metrica.YandexMetrica;
 
 import java.util.HashMap;
@@ -80,6 +81,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public AppUpdateManager updateManager;
     public String adTag = "AdManager";
     public AdListener adListener;
+    public static View rootView;
 
     private void openTutorialFromDialog(Dialog dialog, View view)
     {
@@ -94,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void resumeInterruptedUpdate(AppUpdateInfo result)
     {
         // Continue an update flow that is already in progress
-        if (result.c() == 3) {
+        if (result.updateAvailability() == 3) {
             try {
                 // Request code 200 has no branch in onActivityResult, so the outcome of the update
                 // flow is not acted on in this class.
@@ -107,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void startUpdateIfAvailable(AppUpdateInfo result)
     {
-        if (result.c() == 2 && result.isUpdateTypeAllowed(1)) {
+        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1)) {
             try {
                 updateManager.startUpdateFlowForResult(result, 1, this, 200);
                 // Reported only when startUpdateFlowForResult returned without throwing. The
@@ -120,11 +122,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Completion callback of requestReviewFlow. getResult is reached only when t.h() is true.
+     * Completion callback of requestReviewFlow. getResult is reached only when t.isSuccessful() is true.
      */
     private void launchReviewFlow(ReviewManager manager, Task<ReviewInfo> t)
     {
-        if (t.h()) {
+        if (t.isSuccessful()) {
             manager.launchReviewFlow(this, t.getResult()).addOnCompleteListener(task -> {
                 // onComplete
             });
@@ -137,10 +139,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // untouched.
         switch (position) {
             case 0:
-                tab.s(getResources().getString(R.string.tab_layout_download));
+                tab.setText(getResources().getString(R.string.tab_layout_download));
                 break;
             case 1:
-                tab.s(getResources().getString(R.string.tab_layout_history));
+                tab.setText(getResources().getString(R.string.tab_layout_history));
                 break;
         }
     }
@@ -180,26 +182,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(this, TutorialActivity.class));
                 reportUserBehavior(0);
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_rate:
                 reportUserBehavior(3);
 
                 AppUtils.rateApp(this);
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_history:
                 // Tab 1 is the history tab labelled in configureTab. requireNonNull throws if
                 // fewer than two tabs exist.
-                Objects.requireNonNull(tabLayout.getTabAt(1)).l();
+                Objects.requireNonNull(tabLayout.getTabAt(1)).select();
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_share_app:
                 AppUtils.shareApp(this);
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_feedback:
                 /* Create the Intent */
@@ -212,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@app.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
 
                 /* Send it off to the Activity-Chooser */
                 try {
@@ -223,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     AppUtils.showSnackbarWithDuration(tabLayout, getResources().getString(R.string.install_mail), 0);
                 }
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_setting:
                 AppUtils.setInAppOnStop(this, true);
@@ -232,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // SettingsFragment.finishWithResult sets result 1.
                 startActivityForResult(new Intent(this, SettingsActivity.class), 1234);
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_login:
                 shouldDelayAndClose = false;
@@ -247,13 +249,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             .setNegativeButton(getResources().getString(R.string.negative_button_login_dialog_confirm), (dialog, which) -> dialog.dismiss()).show();
                 }
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.nav_disclaimer:
                 new AlertDialog.Builder(this).setTitle(R.string.disclaimer_dialog_title).setMessage(R.string.disclaimer_dialog_message)
                         .setPositiveButton(getResources().getString(R.string.ok), (dialog, i) -> dialog.dismiss()).setIcon(R.drawable.ic_baseline_disclaimer_24).show();
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
         }
 
@@ -316,20 +318,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (requestCode == 1234 && resultCode == 1) {
             AppUtils.setInAppOnStop(this, true);
+            AppCompatDelegate.setDefaultNightMode(AppUtils.isNightMode(this) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     @Override
     public void onBackPressed()
     {
-        // Checked in order: drawerLayout.C, the history tab being selected, then a running
+        // Checked in order: drawerLayout.isDrawerOpen, the history tab being selected, then a running
         // download. The default back handling runs only when none applies.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (tabLayout.getSelectedTabPosition() == 1) {
-            Objects.requireNonNull(tabLayout.getTabAt(0)).l();
+            Objects.requireNonNull(tabLayout.getTabAt(0)).select();
         } else if (AppUtils.isDownloading(this)) {
             // Leaving mid-download needs confirmation. The positive button calls finish through
             // exitApp.
@@ -347,6 +350,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        rootView = findViewById(R.id.viewpager_main);
         adViewContainer = findViewById(R.id.ad_view_container);
 
         setTitle("");
@@ -355,6 +359,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // appears only for a download flagged after this point.
         AppUtils.setAutoDownloadResume(this, true);
         AppUtils.setDownloading(this, false);
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) AppUtils.getPreferences(this).edit().putString("deep_link_url", getIntent().getDataString()).apply();
 
         toolbar = findViewById(R.id.toolbar_main);
 
@@ -605,8 +610,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         toolbar.setNavigationIcon(R.drawable.ic_drawer);
 
         navigationView = findViewById(R.id.nav_view);
@@ -623,11 +628,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Linking Tab Layout and Pager Adapter
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             configureTab(tab, position);
-        }).a();
+        }).attach();
 
         // Tabs 0 and 1 must exist by this point; requireNonNull throws otherwise.
-        Objects.requireNonNull(tabLayout.getTabAt(0)).p(R.drawable.ic_download);
-        Objects.requireNonNull(tabLayout.getTabAt(1)).p(R.drawable.ic_history);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_download);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_history);
 
         viewPager.setCurrentItem(0);
         // Swiping is disabled, so pages change only through the tabs or through code.

@@ -87,42 +87,42 @@ public class PreviewActivity extends AppCompatActivity
         // then returns before the pager is set up.
         if (post == null) {
             if (!isProfile) {
-                Snackbar.make(counterText, getResources().getString(R.string.post_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnPostNotFound).R();
+                Snackbar.make(counterText, getResources().getString(R.string.post_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnPostNotFound).show();
             } else {
-                Snackbar.make(counterText, getResources().getString(R.string.profile_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileNotFound).R();
+                Snackbar.make(counterText, getResources().getString(R.string.profile_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileNotFound).show();
             }
 
             return;
         }
 
         if (!isProfile) {
-            if (post.d() == null) {
-                Snackbar.make(counterText, getResources().getString(R.string.medias_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnMediasNotFound).R();
+            if (post.getMedias() == null) {
+                Snackbar.make(counterText, getResources().getString(R.string.medias_not_found_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnMediasNotFound).show();
                 return;
             }
 
-            if (post.d().size() == 0) {
-                Snackbar.make(counterText, getResources().getString(R.string.no_media_exists_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnNoMedia).R();
+            if (post.getMedias().size() == 0) {
+                Snackbar.make(counterText, getResources().getString(R.string.no_media_exists_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnNoMedia).show();
                 return;
             }
         } else {
-            if (post.e() == null) {
-                Snackbar.make(counterText, getResources().getString(R.string.profile_not_found_action_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileActionNotFound).R();
+            if (post.getOwner() == null) {
+                Snackbar.make(counterText, getResources().getString(R.string.profile_not_found_action_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileActionNotFound).show();
                 return;
             }
 
-            if (post.e().a().isEmpty()) {
-                Snackbar.make(counterText, getResources().getString(R.string.profile_not_exists_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileEmpty).R();
+            if (post.getOwner().getDirectory().isEmpty()) {
+                Snackbar.make(counterText, getResources().getString(R.string.profile_not_exists_preview_activity), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.exit_preview_activity_preview), this::exitOnProfileEmpty).show();
                 return;
             }
         }
 
         viewPager = findViewById(R.id.viewpager_preview);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state)
+            public void onPageScrollStateChanged(int state)
             {
-                super.a(state);
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -132,14 +132,14 @@ public class PreviewActivity extends AppCompatActivity
             }
 
             @Override
-            public void c(int position)
+            public void onPageSelected(int position)
             {
-                super.c(position);
+                super.onPageSelected(position);
                 if (!isProfile) {
                     // The size read here is non-null and non-zero, because the checks above
                     // returned otherwise. Position 2 of 5 shows "3 / 5", and Locale.ENGLISH fixes
                     // the digits whatever the device locale.
-                    PreviewActivity.getCounterText(PreviewActivity.this).setText(String.format(Locale.ENGLISH, "%d / %d", position + 1, post.d().size()));
+                    PreviewActivity.getCounterText(PreviewActivity.this).setText(String.format(Locale.ENGLISH, "%d / %d", position + 1, post.getMedias().size()));
                 }
             }
         });

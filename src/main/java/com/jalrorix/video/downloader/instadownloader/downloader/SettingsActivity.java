@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -44,7 +44,7 @@ public class SettingsActivity extends AppCompatActivity
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
         {
-            k().s(getResources().getString(R.string.cookies));
+            getPreferenceManager().setSharedPreferencesName(getResources().getString(R.string.cookies));
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             Preference clearCookies = findPreference("clearCookies");
@@ -54,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity
                 clearCookies.setOnPreferenceClickListener(this::onClearCookiesClicked);
             }
             if (night != null) {
-                night.D0(AppUtils.isNightMode(getContext()));
+                night.setChecked(AppUtils.isNightMode(getContext()));
                 night.setOnPreferenceClickListener(this::onNightModeClicked);
             }
 
