@@ -104,6 +104,7 @@ public class InterstitialAdManager implements AdBlockListener {
             return;
         }
         cb.onAdLoading();
+        callback = cb;
         if (interstitialAd == null) {
             loadAdmobAd(admobId, cb);
         } else {
