@@ -37,6 +37,7 @@ import app.ads.RemoteConfig;
 import app.ui.adapter.MediaTabsAdapter;
 import app.ads.interstitial.InterstitialAdManager;
 import app.ads.interstitial.db.AdListener;
+import com.jalrorix.video.downloader.instadownloader.downloader.adManager.db.AppDatabase;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -391,7 +392,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 RemoteConfig.getInstance().getPermanentBlock(),
                 RemoteConfig.getInstance().getAppodealAppId());
 
-        adManager.showInterstitial(new AdListener() {
+        // Queued behind the manager's read of the stored block state, then run on the UI thread.
+        AppDatabase.IO_EXECUTOR.execute(() -> runOnUiThread(() -> adManager.showInterstitial(new AdListener() {
             @Override
             public void onBannerShown() {
 
@@ -504,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onInterstitialClosed() {
 
             }
-        });
+        })));
 
     }
 
