@@ -62,8 +62,9 @@ public final class UserActivityDaoImpl implements UserActivityDao {
 
   @Override
   public List<TimedCounter> getRecentActivities() {
-    // The latest 20 rows, earliest timestamp first.
-    final String _sql = "Select * From (Select * From UserActivity ORDER BY timeStamp DESC LIMIT 20) ORDER BY timeStamp ASC";
+    // NULL timestamps sort first in SQLite ascending order, so they fill the 20 slots before timed
+    // rows.
+    final String _sql = "Select * From UserActivity ORDER BY timeStamp ASC LIMIT 20";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
