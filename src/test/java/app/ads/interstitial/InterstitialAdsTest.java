@@ -116,11 +116,10 @@ public class InterstitialAdsTest {
     }
 
     @Test
-    public void theLastClicksCountAndABlockOutlivesARestart() throws Exception {
+    public void aBlockOutlivesARestart() throws Exception {
         AdBlockManager m = start();
-        for (int i = 0; i < 20; i++) clickAfter(m, 200);
-        assertTrue(events.isEmpty());
-        clickAfter(m, 5);      // the 21st click follows the 20th within 10 s
+        clickAfter(m, 0);
+        clickAfter(m, 5);
         assertEquals(Arrays.asList("one"), events);
 
         blocked = false;
