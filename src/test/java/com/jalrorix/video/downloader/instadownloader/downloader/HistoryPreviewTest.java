@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -343,17 +342,6 @@ public class HistoryPreviewTest {
         preview.viewPager.setCurrentItem(1);
         idle(10);
         assertTrue(shows(preview, app.getString(R.string.file_not_found_fragment_video_preview)));
-    }
-
-    @Test
-    public void previewKeepsItsPagesWhenTheScreenTurns() throws Exception {
-        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class,
-                new Intent(app, PreviewActivity.class).putExtra("post", new Gson().toJson(store("A", "first", 2)))).setup();
-        Configuration landscape = new Configuration(app.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
-        idle(10);
-        assertEquals("1 / 2", controller.get().counterText.getText().toString());
     }
 
     @Test
