@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,12 +40,13 @@ import java.time.Duration;
  * the manifest's providers, then the manifest's launcher activity. With -Dlink=URL it then pastes
  * the link and taps Download as a user would (first logging in through LoginActivity with the
  * cookie of -Dcookie when none is stored), taps Download in the selection dialog when it opens,
- * and prints the screen and the files in the download folder. The README says how to run it.
+ * and prints the screen and the files in the download folder. The app's log goes to the output. The README says how to run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     @Test
     public void run() throws Exception {
+        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         // As a user who allowed storage before.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
