@@ -113,7 +113,7 @@ public class DownloadFragment extends Fragment {
     public InterstitialAdManager adManager;
     /**
      * Stays null until the first item is saved, and is cleared again by finishDownload and by
-     * onTouchUsed.
+     * onTouchUsed, and when a collection starts or is cancelled.
      */
     public LinkedList<Media> downloadedItems = null;
     public LinkedList<Media> pendingItems = null;
@@ -960,6 +960,8 @@ public class DownloadFragment extends Fragment {
      */
     private void onCancelClick(View view) {
         PRDownloader.cancelAll();
+        pendingItems = null;
+        downloadedItems = null;
         thumbnailCard.setVisibility(View.INVISIBLE);
         AppUtils.showSnackbar(MainActivity.rootView, getResources().getString(R.string.download_canceled_snackbar_message_download_fragment));
         AppUtils.setDownloading(getContext(), false);
@@ -1297,6 +1299,7 @@ public class DownloadFragment extends Fragment {
         captionText.setText(currentCollection.getCaption());
         usernameText.setText(currentCollection.getOwner().getUsername());
         fullNameText.setText(currentCollection.getOwner().getFullName());
+        downloadedItems = null;
         pendingItems = new LinkedList<>();
         pendingItems.addAll(currentCollection.getMedias());
         downloadNext(false);

@@ -44,8 +44,8 @@ public class LinkDownloadTest {
     }
 
     @After
-    public void stopSite() {
-        site.server.stop();
+    public void stopSite() throws InterruptedException {
+        site.stop();
     }
 
     /** A post's media node: an image, or a video (video not null) shown by its image. */
@@ -116,6 +116,39 @@ public class LinkDownloadTest {
         assertArrayEquals(big, Files.readAllBytes(files("Videos")[0].toPath()));
     }
 
+    /** Opens a carousel of an image and the given file, and downloads both from the selection dialog. */
+    private void downloadPair(String second, String video) throws Exception {
+        site.put("pages/p/C2.json", page(node("C2", "t.jpg", null), ",'edge_sidecar_to_children':{'edges':[{'node':{" + node("c0", "a.jpg", null)
+                + "}},{'node':{" + node("c1", second, video) + "}}]}"));
+        pasteAndDownload(fragment, SITE + "p/C2/");
+        waitUntil(() -> fragment.collectionDialog != null && fragment.collectionDialog.isShowing());
+        fragment.selectDownloadButton.performClick();
+    }
+
+    @Test
+    public void failedItemIsRetriedWithTheCollection() throws Exception {
+        downloadPair("b.jpg", null);
+        waitUntil(() -> fragment.downloadState == 32);
+        site.put("media/b.jpg", "image");
+        fragment.pausePlayImage.performClick();
+        waitUntil(() -> history().length == 1);
+        assertEquals(getString(R.string.downloaded_successfully_fragment_download), snackbar(fragment));
+    }
+
+    @Test
+    public void cancelStopsTheCollectionAndTheNextLinkDownloadsAlone() throws Exception {
+        site.put("media/big.mp4", new byte[48 << 20]).put("pages/reel/R1.json", page(node("R1", "t.jpg", "v.mp4"), ""));
+        downloadPair("t.jpg", "big.mp4");
+        waitUntil(() -> fragment.downloadedItems != null && files("Videos").length == 1);
+        fragment.cancelButton.performClick();
+        waitUntil(() -> getString(R.string.download_canceled_snackbar_message_download_fragment).equals(snackbar(fragment)));
+        waitUntil(() -> files("Videos").length == 0);
+        idle(Duration.ofSeconds(5));
+        pasteAndDownload(fragment, SITE + "reel/R1/");
+        waitUntil(() -> history().length == 1);
+        assertEquals(getString(R.string.downloaded_successfully_fragment_download), snackbar(fragment));
+    }
+
     /** Pastes the link, downloads every item the selection dialog offers, and checks the files. */
     private void downloadAll(String link) throws Exception {
         pasteAndDownload(fragment, link);
@@ -167,7 +200,7 @@ public class LinkDownloadTest {
         AppUtils.saveLastUrl(fragment.getContext(), SITE + "p/SAME/");
         for (String[] c : cases) {
             AppUtils.setDownloading(fragment.getContext(), c[0].endsWith("BUSY/"));
-            if (c[0].endsWith("DOWN/")) site.server.stop();
+            if (c[0].endsWith("DOWN/")) site.stop();
             pasteAndDownload(fragment, c[0]);
             waitUntil(() -> c[1].equals(snackbar(fragment)) || ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && c[1].equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));

@@ -57,6 +57,14 @@ final class StandInSite {
         return this;
     }
 
+    /** Stops the server, without waiting on a response the app left unread (its size probe reads only the headers). */
+    void stop() throws InterruptedException {
+        Thread stop = new Thread(server::stop);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(3000);
+    }
+
     /** MainActivity's Download tab, with cookies stored, storage allowed and the ad block state read. */
     static DownloadFragment openDownloadTab(Intent intent) throws Exception {
         // On a device Retrofit answers on the main thread; it picks that platform by the VM's name.
