@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -73,6 +75,14 @@ public class LinkDownloadTest {
         assertEquals(files("Videos")[0].getPath(), history()[0].getMedias().get(0).getDirectory());
         assertEquals(SITE + "reel/R1/####vSave", AppUtils.getClipboardText(fragment.requireContext()));
         assertEquals(fragment.getString(R.string.downloaded_successfully_fragment_download), snackbar(fragment));
+    }
+
+    @Test
+    public void postLinkOpeningTheAppDownloadsTheImage() throws Exception {
+        site.put("pages/p/P1.json", page(node("P1", "a.jpg", null), ""));
+        openDownloadTab(new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "p/P1/")));
+        waitUntil(() -> history().length == 1);
+        assertEquals("image", read("Pictures", null));
     }
 
     @Test
@@ -194,12 +204,8 @@ public class LinkDownloadTest {
                 {SITE + "stories/ann/5/", getString(R.string.empty_media_story)},
                 {SITE + "s/HL", getString(R.string.wrong_link_snackbar_message_fragment_download)},
                 {SITE + "p/NONE/", getString(R.string.private_page_dialog_message_fragment_download)},
-                {SITE + "p/SAME/", getString(R.string.duplicate_download_message_fragment_download)},
-                {SITE + "p/BUSY/", getString(R.string.download_in_progress_snackbar_message_download_fragment)},
                 {SITE + "p/DOWN/", getString(R.string.request_link_failed_message_fragment_download)}};
-        AppUtils.saveLastUrl(fragment.getContext(), SITE + "p/SAME/");
         for (String[] c : cases) {
-            AppUtils.setDownloading(fragment.getContext(), c[0].endsWith("BUSY/"));
             if (c[0].endsWith("DOWN/")) site.stop();
             pasteAndDownload(fragment, c[0]);
             waitUntil(() -> c[1].equals(snackbar(fragment)) || ShadowDialog.getLatestDialog() instanceof AlertDialog

@@ -46,7 +46,7 @@ final class StandInSite {
         server = InstagramStandIn.start(data, 443, Paths.get("target/standin.p12"), "standin".toCharArray());
     }
 
-    /** Writes a file of the data folder; in JSON ' stands for ". */
+    /** Writes a data file; in JSON ' stands for ". */
     StandInSite put(String path, String text) throws Exception {
         return put(path, (path.endsWith(".json") ? text.replace('\'', '"') : text).getBytes());
     }
@@ -110,7 +110,7 @@ final class StandInSite {
         return files == null ? new File[0] : files;
     }
 
-    /** The text of a downloaded file, by name or (null) the folder's only one. */
+    /** A downloaded file's text, by name or (null) the folder's only one. */
     static String read(String folder, String name) throws Exception {
         return new String(Files.readAllBytes(name == null ? files(folder)[0].toPath() : Paths.get(AppUtils.getDownloadDirectory(), folder, name)));
     }
