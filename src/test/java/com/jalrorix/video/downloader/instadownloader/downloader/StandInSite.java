@@ -67,11 +67,6 @@ final class StandInSite {
 
     /** MainActivity's Download tab, with cookies stored, storage allowed and the ad block state read. */
     static DownloadFragment openDownloadTab(Intent intent) throws Exception {
-        // On a device Retrofit answers on the main thread; it picks that platform by the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform");
-        System.setProperty("java.vm.name", vm);
         PostStore.instance = null;
         try (Stream<Path> old = Files.walk(Paths.get(AppUtils.getDownloadDirectory()))) {
             old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
