@@ -1,8 +1,10 @@
-// Stand-in for the AdMob SDK (play-services-ads): a banner view that stays empty; loadAd loads nothing.
+// Stand-in for the AdMob SDK (play-services-ads): a banner view that stays empty; loadAd loads nothing
+// and says so in the log.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.util.Log;
 
 public class AdView extends FrameLayout {
 
@@ -22,5 +24,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+        Log.i("AdMob", "Banner " + adUnitId + ": nothing loaded");
     }
 }
