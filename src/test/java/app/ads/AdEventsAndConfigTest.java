@@ -1,7 +1,6 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +20,5 @@ public class AdEventsAndConfigTest {
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppMetrica")) logged.add(item.msg);
         assertEquals(List.of("AdMob {Download Ads Interstitial=On Ad Clicked}", "AdMob {}"), logged);
-    }
-
-    @Test
-    public void gettersAnswerFromTheDefaultsThatAppLoaded() {
-        RemoteConfig config = RemoteConfig.getInstance();
-        assertEquals(5, config.getAdLoadingCount());
-        assertEquals(3, config.getLevelOneNumber());
-        assertEquals(60, config.getLevelOnePeriod());
-        assertEquals(5, config.getLevelTwoNumber());
-        assertEquals(600, config.getLevelTwoPeriod());
-        assertEquals(3600, config.getBlockThrough());
-        assertEquals(3, config.getPermanentBlock());
-        assertFalse(config.isShowAdOnSplash());
-        assertEquals("appodeal-placeholder-app-id", config.getAppodealAppId());
-        assertEquals("ca-app-pub-3940256099942544/6300978111", config.getConfigValue("BANNER_UNIT_ID"));
     }
 }

@@ -9,7 +9,6 @@ public class Appodeal {
     public static final int INTERSTITIAL = 3;
 
     private static int initializedTypes;
-    private static InterstitialCallbacks interstitialCallbacks;
 
     public static void initialize(Activity activity, String appKey, int adTypes) {
         initializedTypes |= adTypes;
@@ -28,6 +27,5 @@ public class Appodeal {
     }
 
     public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) {
-        interstitialCallbacks = callbacks;
     }
 }

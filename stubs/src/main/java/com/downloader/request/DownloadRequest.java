@@ -162,7 +162,7 @@ public class DownloadRequest {
             status = FINISHED;
             PRDownloader.remove(id);
             if (error != null) {
-                Error reported = new Error(error);
+                Error reported = new Error();
                 post(() -> onDownloadListener.onError(reported));
             } else {
                 post(onDownloadListener::onDownloadComplete);

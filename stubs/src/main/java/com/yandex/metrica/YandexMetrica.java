@@ -1,5 +1,5 @@
-// Stand-in for the AppMetrica SDK: nothing is sent; activation is remembered and each reported
-// event is written to the Android log under the tag "AppMetrica".
+// Stand-in for the AppMetrica SDK: nothing is sent; each reported event is written to the Android
+// log under the tag "AppMetrica".
 package com.yandex.metrica;
 
 import android.app.Application;
@@ -10,15 +10,10 @@ import java.util.Map;
 
 public class YandexMetrica {
 
-    private static YandexMetricaConfig config;
-    private static Application trackedApplication;
-
     public static void activate(Context context, YandexMetricaConfig config) {
-        YandexMetrica.config = config;
     }
 
     public static void enableActivityAutoTracking(Application application) {
-        trackedApplication = application;
     }
 
     public static void reportEvent(String eventName, Map<String, Object> attributes) {

@@ -1,27 +1,16 @@
-// Stand-in for the AppMetrica SDK: the configuration handed to YandexMetrica.activate (the API key).
+// Stand-in for the AppMetrica SDK: the configuration handed to YandexMetrica.activate. Nothing is
+// sent anywhere, so it keeps no API key.
 package com.yandex.metrica;
 
 public class YandexMetricaConfig {
 
-    public final String apiKey;
-
-    private YandexMetricaConfig(String apiKey) {
-        this.apiKey = apiKey;
-    }
-
     public static Builder newConfigBuilder(String apiKey) {
-        return new Builder(apiKey);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String apiKey;
-
-        private Builder(String apiKey) {
-            this.apiKey = apiKey;
-        }
-
         public YandexMetricaConfig build() {
-            return new YandexMetricaConfig(apiKey);
+            return new YandexMetricaConfig();
         }
     }
 }

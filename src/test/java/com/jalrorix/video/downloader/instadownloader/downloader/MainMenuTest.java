@@ -174,7 +174,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void offlineThirdOpenShowsOnlyTheNetworkDialogAndFifthRequestsReview() {
+    public void offlineThirdOpenWithAReviewDueShowsOnlyTheNetworkDialog() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().getSharedPreferences("firstOpenForTutorial", 0).edit().putInt("firstOpenForTutorial", 2).commit();

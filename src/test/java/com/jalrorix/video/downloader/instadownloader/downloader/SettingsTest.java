@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.preference.SwitchPreferenceCompat;
@@ -114,5 +115,13 @@ public class SettingsTest {
         assertEquals("https://app.example/privacy.html", shadowOf(settings).getNextStartedActivity().getDataString());
         fragment.findPreference("termsAndConditions").performClick();
         assertEquals("https://app.example/terms.html", shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
+    /** Robolectric keeps no task for Activity.navigateUpTo to finish: the test stops at the intent that AppCompat's Up hands it. */
+    @Test
+    public void upArrowLeadsToTheMainScreen() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, settings.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals(MainActivity.class.getName(), settings.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }
