@@ -106,7 +106,7 @@ public class DownloadRequest {
 
     private void transfer(Thread previous, boolean resume) {
         boolean complete = false;
-        String error = null;
+        boolean failed = false;
         try {
             if (previous != null) previous.join();
             if (onStartOrResumeListener != null) post(onStartOrResumeListener::onStartOrResume);
@@ -146,24 +146,23 @@ public class DownloadRequest {
                 connection.disconnect();
             }
         } catch (IOException | InterruptedException e) {
-            error = e.toString();
+            failed = true;
         }
-        finish(complete, error);
+        finish(complete, failed);
     }
 
-    private synchronized void finish(boolean complete, String error) {
+    private synchronized void finish(boolean complete, boolean failed) {
         boolean current = worker == Thread.currentThread();
         if (current) worker = null;
         if (status == CANCELLED) {
             if (current) cancelled();
-        } else if (!current || (error == null && !complete)) {
+        } else if (!current || (!failed && !complete)) {
             if (onPauseListener != null) post(onPauseListener::onPause);
         } else {
             status = FINISHED;
             PRDownloader.remove(id);
-            if (error != null) {
-                Error reported = new Error();
-                post(() -> onDownloadListener.onError(reported));
+            if (failed) {
+                post(() -> onDownloadListener.onError(new Error()));
             } else {
                 post(onDownloadListener::onDownloadComplete);
             }
