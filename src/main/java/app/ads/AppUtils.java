@@ -36,6 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -228,6 +229,8 @@ public class AppUtils {
             } else {
                 length = Long.parseLong(urlConnection.getHeaderField("content-length"));
             }
+            // Only the headers were needed; the connection is let go at once.
+            if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }

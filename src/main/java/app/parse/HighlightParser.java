@@ -24,6 +24,7 @@ public class HighlightParser {
             JsonObject hNode = data.get("reels").getAsJsonObject().get(reelId).getAsJsonObject();
             // The reel id doubles as the short code for highlight posts.
             post.setShortCode(reelId);
+            post.setLink(link);
             post.setCaption(hNode.get("title").getAsString());
             post.setHashTag(null);
             post.setThumbnailUrl(hNode.get("cover_media").getAsJsonObject().get("cropped_image_version").getAsJsonObject().get("url").getAsString());
@@ -61,7 +62,7 @@ public class HighlightParser {
                         media.setVideo(true);
                         media.setType(100);
                         media.setVideoUrl(mediaNode.get("video_versions").getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString());
-                        media.setHasAudio(mediaNode.has("has_audio"));
+                        media.setHasAudio(mediaNode.has("has_audio") && mediaNode.get("has_audio").getAsBoolean());
                         media.setWidth(mediaNode.get("video_versions").getAsJsonArray().get(0).getAsJsonObject().get("width").getAsString());
                         media.setHeight(mediaNode.get("video_versions").getAsJsonArray().get(0).getAsJsonObject().get("height").getAsString());
                     } else {

@@ -25,7 +25,7 @@ public class MediaParser {
             if (data.get("graphql").getAsJsonObject().has("shortcode_media")) {
                 JsonObject postJSON = data.get("graphql").getAsJsonObject().get("shortcode_media").getAsJsonObject();
                 User user = new User();
-                user.setId(postJSON.get("id").getAsString());
+                user.setId(postJSON.get("owner").getAsJsonObject().get("id").getAsString());
                 // Prefers the HD profile picture when that key exists.
                 if (postJSON.get("owner").getAsJsonObject().has("profile_pic_url_hd")) {
                     user.setProfilePictureUrl(postJSON.get("owner").getAsJsonObject().get("profile_pic_url_hd").getAsString());

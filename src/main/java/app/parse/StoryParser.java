@@ -68,7 +68,7 @@ public class StoryParser {
                     media.setVideo(entry.has("video_versions"));
                     media.setType(entry.has("video_versions") ? 100 : 10);
                     if (entry.has("video_versions")) {
-                        media.setVideoUrl(entry.get("video_versions").getAsJsonArray().get(2).getAsJsonObject().get("url").getAsString());
+                        media.setVideoUrl(entry.get("video_versions").getAsJsonArray().get(0).getAsJsonObject().get("url").getAsString());
                         media.setHasAudio(entry.get("has_audio").getAsBoolean());
                     } else {
                         media.setVideoUrl(null);
@@ -76,8 +76,8 @@ public class StoryParser {
 
                     media.setShortCode(entry.get("code").getAsString());
 
-                    media.setWidth("original_width");
-                    media.setHeight("original_height");
+                    media.setWidth(entry.get("original_width").getAsString());
+                    media.setHeight(entry.get("original_height").getAsString());
 
                     mediaHolder.add(media);
 

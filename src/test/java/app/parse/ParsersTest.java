@@ -16,8 +16,13 @@ public class ParsersTest {
         return new Gson().fromJson(text.replace('\'', '"'), JsonObject.class);
     }
 
+    /** A field of a parsed model as it is stored, by its JSON name. */
+    static String stored(Object model, String name) {
+        return new Gson().toJsonTree(model).getAsJsonObject().get(name).getAsString();
+    }
+
     static final String IMAGE = "'id':'1','shortcode':'A','dimensions':{'width':'2','height':'3'},'display_url':'d.jpg','is_video':false";
-    static final String POST = "{'graphql':{'shortcode_media':{" + IMAGE + ",'owner':{'profile_pic_url':'p.jpg','profile_pic_url_hd':'hd.jpg','full_name':'A','username':'a'},'edge_media_to_caption':{'edges':[";
+    static final String POST = "{'graphql':{'shortcode_media':{" + IMAGE + ",'owner':{'id':'5','profile_pic_url':'p.jpg','profile_pic_url_hd':'hd.jpg','full_name':'A','username':'a'},'edge_media_to_caption':{'edges':[";
 
     @Test
     public void mediaParserReadsPostsCarouselsAndProfiles() {
@@ -25,6 +30,7 @@ public class ParsersTest {
         assertEquals(0, post.getType());
         assertEquals("", post.getCaption());
         assertEquals("hd.jpg", post.getOwner().getProfilePictureUrl());
+        assertEquals("5", stored(post.getOwner(), "id"));
         assertEquals("d.jpg", post.getMedias().get(0).getDisplayUrl());
 
         Post carousel = MediaParser.parsePost(json(POST + "{'node':{'text':'hi'}}]},'edge_sidecar_to_children':{'edges':[{'node':{"
@@ -66,7 +72,8 @@ public class ParsersTest {
         assertEquals(3, story.getType());
         assertEquals("p.jpg", story.getOwner().getProfilePictureUrl());
         assertEquals("a.jpg", story.getThumbnailUrl());
-        assertItems(story, "v2.mp4");
+        assertItems(story, "v0.mp4");
+        assertEquals("9", stored(story.getMedias().get(1), "width"));
 
         assertTrue(StoryParser.parseStory(json(reel + ",'items':[]}}}"), "link", "7").getMedias().isEmpty());
         assertNull(StoryParser.parseStory(json(reel + "}}}"), "link", "7"));

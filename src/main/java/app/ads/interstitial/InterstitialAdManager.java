@@ -39,9 +39,9 @@ public class InterstitialAdManager implements AdBlockListener {
     public AdBlockManager blockManager;
     /**
      * Starts true, so every request is refused until the async refresh reports the stored state
-     * through setBlocked.
+     * through setBlocked. Volatile, as that report comes from the database executor.
      */
-    public boolean blocked = true;
+    public volatile boolean blocked = true;
 
     public Activity activity;
     public AdListener callback;

@@ -37,7 +37,7 @@ public class Post {
     @SerializedName(value = "dir")
     private String directory;
     /**
-     * Link is set for profiles and stories. Post and highlight parsing leave it null.
+     * Link is set for profiles, stories and highlights. Post parsing leaves it null.
      */
     @SerializedName(value = "link")
     private String link;

@@ -61,7 +61,8 @@ public class PostStore {
 
 
     /**
-     * False only when SQLException is thrown. Other outcomes report true.
+     * Writes the record's data to the stored rows that hold it. True only when a row was
+     * updated; false when none matched or SQLException is thrown.
      */
     public boolean updatePost(PostRecord record) {
         boolean status = false;
@@ -70,10 +71,9 @@ public class PostStore {
         try {
             dao = getHelper().getPostDao();
             UpdateBuilder<PostRecord,Integer> u = dao.updateBuilder();
-            u.where().eq("data", record.getData());
-            u.update();
-
-            status = true;
+            u.updateColumnValue("data", new SelectArg(record.getData()));
+            u.where().eq("data", new SelectArg(record.getData()));
+            status = u.update() > 0;
 
         } catch (SQLException exception) {
             exception.printStackTrace();

@@ -243,9 +243,9 @@ public class DownloadFragment extends Fragment {
 
             @Override
             public void onTouchUsed() {
-                // This clears the field, but the parameter of the same name still holds the post,
-                // so the delayed download below still receives it.
-                DownloadFragment.this.currentCollection = null;
+                // The field is set to the post passed in, which the delayed download below and
+                // downloadNext read.
+                DownloadFragment.this.currentCollection = currentCollection;
                 downloadedItems = null;
                 // ADS PLUS ANALYTICS
                 AdEventReporter.reportAdEvent("Download Ads ", AdEvent.onFailed);
@@ -367,7 +367,7 @@ public class DownloadFragment extends Fragment {
 
             @Override
             public void onTouchUsed() {
-                DownloadFragment.this.currentCollection = null;
+                DownloadFragment.this.currentCollection = currentCollection;
                 downloadedItems = null;
                 // ADS PLUS ANALYTICS
                 AdEventReporter.reportAdEvent("Download Ads ", AdEvent.onFailed);
@@ -678,6 +678,8 @@ public class DownloadFragment extends Fragment {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     downloadHelper.hideProgress();
+                    // An answer that comes after the screen is gone shows nothing.
+                    if (getActivity() == null) return;
                     if (response.code() == 200) {
                         Post post = MediaParser.parsePost(response.body());
                         if (post != null) {
@@ -723,6 +725,7 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
+                if (getActivity() == null) return;
                 if (response.code() == 200) {
                     String userId = IdParser.parseUserId(response.body());
                     if (userId != null) {
@@ -768,6 +771,7 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
+                if (getActivity() == null) return;
                 if (response.code() == 200) {
                     Post post = HighlightParser.parseHighlight(response.body(), extractedPath, urlAdded, id);
                     if (post != null) {
@@ -813,6 +817,7 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 downloadHelper.hideProgress();
+                if (getActivity() == null) return;
                 if (response.code() == 200) {
                     Post post = StoryParser.parseStory(response.body(), url, extractedPath);
                     if (post != null) {
@@ -861,6 +866,7 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 downloadHelper.hideProgress();
+                if (getActivity() == null) return;
                 if (response.code() == 200) {
                     fetchPostMedia(extractedPath, response.raw().request().url().toString(), true);
                 } else if (response.code() == 429) {
@@ -1009,16 +1015,16 @@ public class DownloadFragment extends Fragment {
     }
 
     /**
-     * Collections of type 1 restart their whole current media list through
-     * startCollectionDownload. Other types go through prepareCollection again, which may show an
-     * ad and starts from the first media.
+     * A collection from the selection dialog goes on from the failed item at the head of its
+     * queue, keeping the items already saved. A post started without the queue goes through
+     * prepareCollection again, which may show an ad and starts from the first media.
      */
     public final void resumeCollectionDownload() {
 
         if (currentCollection == null) return;
 
-        if (currentCollection.getType() == 1) {
-            startCollectionDownload(currentCollection);
+        if (pendingItems != null && !pendingItems.isEmpty()) {
+            downloadNext(false);
         } else {
             prepareCollection(currentCollection);
         }
@@ -1030,6 +1036,7 @@ public class DownloadFragment extends Fragment {
      */
     public final void showRequestFailedSnackbar(Throwable t, AppUtils downloadHelper) {
         downloadHelper.hideProgress();
+        if (getActivity() == null) return;
         Snackbar snackbar = Snackbar.make(downloadButton, getResources().getString(R.string.request_link_failed_message_fragment_download), Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.request_link_failed_action_fragment_download), v -> {
             showErrorDetails(t, v);
         });
@@ -1206,17 +1213,16 @@ public class DownloadFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public final void showSelectCollectionDialog(Post currentCollection) {
 
+        // No dialog is built once the fragment has left its activity.
+        if (getActivity() == null) {
+            return;
+        }
         collectionDialog = new android.app.Dialog(getActivity(), R.style.Dialog);
         collectionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         collectionDialog.setContentView(R.layout.dialog_select_collection_download);
         // THIS MAKES DIALOG WIDTH MATH PARENT AND HEIGHT WRAP CONTENT
         collectionDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The dialog object is built before this check, so it exists even when the method returns
-        // early.
-        if (getActivity() == null) {
-            return;
-        }
         mediaSelectionAdapter = new SelectMediaAdapter(getActivity(), currentCollection.getMedias());
 
         // INITIALIZE USER PROFILE INFORMATION
@@ -1355,7 +1361,7 @@ public class DownloadFragment extends Fragment {
             @Override
             public void onError(com.downloader.Error error) {
                 // State 32 switches the pause button to a retry icon. A later tap on that button
-                // restarts the collection through resumeCollectionDownload.
+                // retries through resumeCollectionDownload.
                 downloadState = 32;
                 // SWITCH TO RETRY
                 if (getContext() == null) {

@@ -49,8 +49,8 @@ public class HistoryFragment extends Fragment {
      */
     public List<Post> historyItems;
     /**
-     * Staging list that the loader thread fills. It is emptied after every load, so repeated loads
-     * never add duplicates.
+     * Set with historyItems once the list is set up; each HistoryLoader stages its rows in a list
+     * of its own.
      */
     public List<Post> loadedItems;
     public HistoryLoader loader;
@@ -88,6 +88,11 @@ public class HistoryFragment extends Fragment {
     // Reads the stored posts off the main thread and shows them newest first
     public class HistoryLoader extends Thread {
         public final Context context;
+        /**
+         * This loader's own staging list, so that a second loader started on a later resume
+         * never adds to the list that this one is reading or clearing.
+         */
+        public final List<Post> loadedItems = new ArrayList<>();
 
         public HistoryLoader(Context context) {
             this.context = context;
@@ -170,17 +175,17 @@ public class HistoryFragment extends Fragment {
         // reports success.
         Thread thread = new Thread(() -> {
             boolean isSuccessful = PostStore.getInstance().deletePost(record);
-            if (isSuccessful) {
-                AppUtils.showSnackbar(MainActivity.rootView,getResources().getString(R.string.deleted_fragment_history));
-                historyItems.remove(position);
-            } else {
-                AppUtils.showSnackbar(MainActivity.rootView,getResources().getString(R.string.something_went_wrong_fragment_history));
-            }
-            // The activity may be gone by the time the delete finishes; then no adapter update is
-            // posted.
+            // The activity may be gone by the time the delete finishes; then nothing is shown. The
+            // list and its adapter change on the main thread, where the RecyclerView reads them.
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
+                    if (isSuccessful) {
+                        AppUtils.showSnackbar(MainActivity.rootView,activity.getResources().getString(R.string.deleted_fragment_history));
+                        historyItems.remove(position);
+                    } else {
+                        AppUtils.showSnackbar(MainActivity.rootView,activity.getResources().getString(R.string.something_went_wrong_fragment_history));
+                    }
                     try {
                         // Rows after the removed one shift up, so they are rebound. Any exception
                         // falls back to a full refresh.

@@ -24,20 +24,28 @@ import com.jalrorix.video.downloader.instadownloader.downloader.R;
 import java.io.File;
 
 /**
- * Shows one image file from the path given to the constructor.
+ * Shows one image file from the path given to the constructor, which keeps it in the arguments
+ * so that a fragment the system recreates shows the same file.
  */
 public class ImagePreviewFragment extends Fragment {
 
     public String path;
+
+    public ImagePreviewFragment() {
+    }
+
     public ImagePreviewFragment(String path) {
         this.path = path;
+        Bundle args = new Bundle();
+        args.putString("param1", path);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            getArguments().getString("param1");
+            path = getArguments().getString("param1");
             getArguments().getString("param2");
         }
     }
@@ -68,7 +76,7 @@ public class ImagePreviewFragment extends Fragment {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The load-failure message is anchored to the image view itself.
-                        AppUtils.showSnackbar(imageView,getResources().getString(R.string.file_not_found_fragment_image_preview));
+                        AppUtils.showSnackbar(imageView,imageView.getResources().getString(R.string.file_not_found_fragment_image_preview));
                         return false;
                     }
 

@@ -21,7 +21,8 @@ import com.jalrorix.video.downloader.instadownloader.downloader.R;
 import java.io.File;
 
 /**
- * Plays one local video file from the path given to the constructor.
+ * Plays one local video file from the path given to the constructor, which keeps it in the
+ * arguments so that a fragment the system recreates plays the same file.
  */
 public class VideoPreviewFragment extends Fragment {
 
@@ -29,15 +30,21 @@ public class VideoPreviewFragment extends Fragment {
     public SimpleExoPlayer player;
     public String path;
 
+    public VideoPreviewFragment() {
+    }
+
     public VideoPreviewFragment(String path) {
         this.path = path;
+        Bundle args = new Bundle();
+        args.putString("param1", path);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            getArguments().getString("param1");
+            path = getArguments().getString("param1");
             getArguments().getString("param2");
         }
     }
@@ -83,9 +90,12 @@ public class VideoPreviewFragment extends Fragment {
         player.stop();
     }
 
+    /**
+     * The player belongs to the view that onViewCreated built it for, and goes with it.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         player.stop();
         player.release();
         // Setting the player to null lets a pending startPlayback see that it was released and

@@ -56,16 +56,21 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     @Override
     public void onBindViewHolder(@NonNull HistoryViewHolder holder, int position) {
         Post post = items.get(position);
-        // Owner is optional. Username, full name and profile picture are only set when it is
-        // present.
+        // Owner is optional. Username, full name and profile picture are set when it is present,
+        // and cleared otherwise, so a recycled row keeps nothing of the post it showed before.
         if (post.getOwner() != null) {
             holder.username.setText(post.getOwner().getUsername());
             holder.fullName.setText(post.getOwner().getFullName());
+        } else {
+            holder.username.setText(null);
+            holder.fullName.setText(null);
         }
         holder.caption.setText(post.getCaption());
         Glide.with(context).load(new File(post.getDirectory())).error(R.drawable.ic_baseline_error_outline_24).into(holder.thumbnail);
         if (post.getOwner() != null)
             Glide.with(context).load(new File(post.getOwner().getDirectory())).error(R.drawable.ic_baseline_error_outline_24).into(holder.profileImage);
+        else
+            Glide.with(context).clear(holder.profileImage);
         // position is captured at bind time and is what the menu listener later receives.
         holder.card.setOnClickListener(v -> onMoreClicked(holder, position, v));
         holder.previewArea.setOnClickListener(v -> onPreviewClicked(post, v));

@@ -61,7 +61,8 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
         SelectMediaViewHolder.getCheckBox(holder).setChecked(selectedItems.contains(item));
         SelectMediaViewHolder.getCheckBox(holder).setOnCheckedChangeListener((checkBox, isChecked) -> handleCheckChanged(item, checkBox, isChecked));
         // Each bind starts its own thread for the size lookup. The result comes back through
-        // mainHandler.
+        // mainHandler, and the tag tells it which item the row shows by then.
+        SelectMediaViewHolder.getInfoText(holder).setTag(item);
         new Thread(() -> updateItemSize(item, holder)).start();
     }
 
@@ -110,8 +111,12 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
         else
             size = AppUtils.getContentLength(item.getDisplayUrl());
 
-        // Views may only be touched on the main thread, so the text update is posted there.
-        mainHandler.post(() -> SelectMediaViewHolder.getInfoText(holder).setText(AppUtils.formatFileSize(size)));
+        // Views may only be touched on the main thread, so the text update is posted there. A row
+        // recycled for another item in the meantime is left to that item's lookup.
+        mainHandler.post(() -> {
+            if (SelectMediaViewHolder.getInfoText(holder).getTag() == item)
+                SelectMediaViewHolder.getInfoText(holder).setText(AppUtils.formatFileSize(size));
+        });
     }
 
 

@@ -96,6 +96,13 @@ public class DownloadRulesTest {
     }
 
     @Test
+    public void anAnswerAfterTheTabIsGoneOpensNoSelectionDialog() {
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.showSelectCollectionDialog(new Post());
+        assertNull(fragment.collectionDialog);
+    }
+
+    @Test
     public void appUtilsFormatsSizesFindsHashtagsAndChecksUrls() {
         assertEquals("0", AppUtils.formatFileSize(0));
         assertEquals("1,023 B", AppUtils.formatFileSize(1023));

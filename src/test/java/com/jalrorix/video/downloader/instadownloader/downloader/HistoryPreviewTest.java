@@ -50,6 +50,8 @@ import app.data.db.PostStore;
 import app.download.ui.DownloadFragment;
 import app.download.ui.HistoryFragment;
 import app.download.ui.ImagePreviewFragment;
+import app.download.ui.VideoPreviewFragment;
+import app.ui.adapter.HistoryAdapter;
 
 /** History tab, its row menu and PreviewActivity, on posts stored as a finished download stores them. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +221,20 @@ public class HistoryPreviewTest {
     }
 
     @Test
+    public void aRowReboundToAPostWithoutOwnerKeepsNothingOfThePreviousOwner() throws Exception {
+        store("A", "first", 1);
+        store("B", "second", 1);
+        HistoryFragment history = openHistory();
+        HistoryAdapter.HistoryViewHolder holder = (HistoryAdapter.HistoryViewHolder) history.recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue(loaded(holder.profileImage));
+        history.historyItems.get(1).setOwner(null);
+        history.adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.username.getText().toString());
+        assertEquals("", holder.fullName.getText().toString());
+        assertNull(holder.profileImage.getDrawable());
+    }
+
+    @Test
     public void deleteRemovesTheRowFromListAndDatabase() throws Exception {
         store("A", "first", 1);
         store("B", "it's \"quoted\"", 1);
@@ -238,6 +254,9 @@ public class HistoryPreviewTest {
         other.setData(rows.get(0).getData() + " ");
         assertFalse(PostStore.getInstance().deletePost(other));
         assertEquals(1, PostStore.getInstance().getAllPosts().size());
+        // An update writes the rows that hold the record's data, and reports whether there were any.
+        assertTrue(PostStore.getInstance().updatePost(rows.get(0)));
+        assertFalse(PostStore.getInstance().updatePost(other));
     }
 
     @Test
@@ -304,6 +323,22 @@ public class HistoryPreviewTest {
         preview.viewPager.setCurrentItem(1);
         idle(10);
         assertEquals("2 / 2", preview.counterText.getText().toString());
+    }
+
+    @Test
+    public void previewPagesComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
+        Post post = store("A", "first", 2);
+        post.getMedias().get(1).setVideo(true);
+        Intent intent = new Intent(app, PreviewActivity.class).putExtra("post", new Gson().toJson(post));
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        controller.get().viewPager.setCurrentItem(1);
+        idle(10);
+        controller.recreate();
+        idle(10);
+        PreviewActivity preview = controller.get();
+        assertEquals("2 / 2", preview.counterText.getText().toString());
+        assertEquals(post.getMedias().get(0).getDirectory(), ((ImagePreviewFragment) preview.getSupportFragmentManager().findFragmentByTag("f0")).path);
+        assertEquals(post.getMedias().get(1).getDirectory(), ((VideoPreviewFragment) preview.getSupportFragmentManager().findFragmentByTag("f1")).path);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LinkDownloadTest {
     }
 
     static String page(String node, String children) {
-        return "{'graphql':{'shortcode_media':{" + node + ",'owner':{'profile_pic_url':'" + SITE + "u.jpg'," + OWNER + "},'edge_media_to_caption':{'edges':[]}" + children + "}}}";
+        return "{'graphql':{'shortcode_media':{" + node + ",'owner':{'id':'7','profile_pic_url':'" + SITE + "u.jpg'," + OWNER + "},'edge_media_to_caption':{'edges':[]}" + children + "}}}";
     }
 
     @Test
@@ -143,6 +143,7 @@ public class LinkDownloadTest {
         fragment.pausePlayImage.performClick();
         waitUntil(() -> history().length == 1);
         assertEquals(getString(R.string.downloaded_successfully_fragment_download), snackbar(fragment));
+        assertEquals("the saved item is not fetched again", 2, files("Pictures").length);
     }
 
     @Test
