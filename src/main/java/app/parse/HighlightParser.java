@@ -15,7 +15,7 @@ public class HighlightParser {
      * Builds a Post from the highlight reel under reels -> reelId. Any exception while reading
      * returns null, and nothing is printed.
      */
-    public static Post parseHighlight(JsonObject data, String link, String caption, String reelId) {
+    public static Post parseHighlight(JsonObject data, String link, String userId, String reelId) {
         try {
 
             Post post = new Post();

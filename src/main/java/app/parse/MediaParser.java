@@ -38,9 +38,9 @@ public class MediaParser {
                 Post post = new Post();
                 post.setOwner(user);
 
-                JsonArray j = postJSON.get("edge_media_to_caption").getAsJsonObject().get("edges").getAsJsonArray();
+                JsonArray captionEdges = postJSON.get("edge_media_to_caption").getAsJsonObject().get("edges").getAsJsonArray();
                 // An empty caption edge list gives "" rather than null.
-                post.setCaption((j.size() == 0 ? "" : j.get(0).getAsJsonObject().get("node").getAsJsonObject().get("text").getAsString()));
+                post.setCaption((captionEdges.size() == 0 ? "" : captionEdges.get(0).getAsJsonObject().get("node").getAsJsonObject().get("text").getAsString()));
                 post.setShortCode(postJSON.get("shortcode").getAsString());
                 post.setThumbnailUrl(postJSON.get("display_url").getAsString());
 
@@ -49,9 +49,9 @@ public class MediaParser {
                 // single post whose own node is its only media.
                 if (postJSON.has("edge_sidecar_to_children")) {
                     post.setType(1);
-                    JsonArray m = postJSON.get("edge_sidecar_to_children").getAsJsonObject().get("edges").getAsJsonArray();
-                    for (int i = 0; i < m.size(); i++) {
-                        medias.add(parseNode(m.get(i).getAsJsonObject().get("node").getAsJsonObject()));
+                    JsonArray childEdges = postJSON.get("edge_sidecar_to_children").getAsJsonObject().get("edges").getAsJsonArray();
+                    for (int i = 0; i < childEdges.size(); i++) {
+                        medias.add(parseNode(childEdges.get(i).getAsJsonObject().get("node").getAsJsonObject()));
                     }
                 } else {
                     post.setType(0);

@@ -90,9 +90,9 @@ public class AdBlockManager {
         if (size >= levelOneNumber &&
                 records.get(size - 1).timestamp - records.get(size - levelOneNumber).timestamp < levelOnePeriod) {
 
-            // Stored in seconds; index counts the blocks given so far.
+            // Stored in seconds; blockCounter counts the blocks given so far.
             user.timestamp = currentTimeSeconds() + blockDuration;
-            user.index++;
+            user.blockCounter++;
             userDao.updateUser(user);
             // The block state is updated before the listener hears of the block, so blocked is
             // already true by then.
@@ -106,7 +106,7 @@ public class AdBlockManager {
                 records.get(size - 1).timestamp - records.get(size - levelTwoNumber).timestamp < levelTwoPeriod) {
 
             user.timestamp = currentTimeSeconds() + blockDuration;
-            user.index++;
+            user.blockCounter++;
             userDao.updateUser(user);
             notifyBlockState(user);
             blockListener.onLevelTwoBlock();
@@ -114,11 +114,11 @@ public class AdBlockManager {
             String periodMessage = "Level two period is " + levelTwoPeriod;
             String blockTimeMessage = "Level two block time " + blockDuration;
 
-        } else if (user.index != 0 && user.index % permanentBlockThreshold == 0) {
+        } else if (user.blockCounter != 0 && user.blockCounter % permanentBlockThreshold == 0) {
             blockListener.onPermanentBlock();
             // Roughly two months, in seconds
             user.timestamp = currentTimeSeconds() + 5259600L;
-            user.index++;
+            user.blockCounter++;
             userDao.updateUser(user);
             notifyBlockState(user);
             String permanentMessage = "Permanent Block is " + permanentBlockThreshold;

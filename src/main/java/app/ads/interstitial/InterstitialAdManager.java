@@ -293,6 +293,6 @@ public class InterstitialAdManager implements AdBlockListener {
      */
     @Override public void onLevelOneBlock() { callback.onLevelOneBlock(); }
     @Override public void onPermanentBlock() { callback.onPermanentBlock(); }
-    @Override public void setBlocked(boolean blke) { this.blocked = blke; }
+    @Override public void setBlocked(boolean blocked) { this.blocked = blocked; }
     @Override public void onLevelTwoBlock() { callback.onLevelTwoBlock(); }
 }

@@ -491,7 +491,7 @@ public class DownloadFragment extends Fragment {
 
 
         eraseButton.setOnClickListener(this::onEraseClick);
-        thumbnailCardClickable.setOnClickListener(this::onPasteClick);
+        thumbnailCardClickable.setOnClickListener(this::onThumbnailClick);
     }
 
     /**
@@ -759,7 +759,7 @@ public class DownloadFragment extends Fragment {
      * The first argument receives the user id parsed in fetchPostMedia. Only a non-empty media
      * list reaches the selection dialog.
      */
-    public final void fetchHighlight(String urlAdded, String extractedPath, String id) {
+    public final void fetchHighlight(String userId, String url, String id) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_highlight));
         AppUtils.createApiService().getHighlight("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), id).enqueue(new Callback<JsonObject>() {
@@ -773,7 +773,7 @@ public class DownloadFragment extends Fragment {
                 downloadHelper.hideProgress();
                 if (getActivity() == null) return;
                 if (response.code() == 200) {
-                    Post post = HighlightParser.parseHighlight(response.body(), extractedPath, urlAdded, id);
+                    Post post = HighlightParser.parseHighlight(response.body(), url, userId, id);
                     if (post != null) {
                         if (post.getMedias() != null) {
                             if (post.getMedias().size() != 0) {
@@ -805,10 +805,10 @@ public class DownloadFragment extends Fragment {
      * The first argument receives the user id parsed in fetchPostMedia, and it is sent as the id
      * for the stories request.
      */
-    public final void fetchStory(String extractedPath, String url) {
+    public final void fetchStory(String userId, String url) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_story));
-        AppUtils.createApiService().getStories("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), extractedPath).enqueue(new Callback<JsonObject>() {
+        AppUtils.createApiService().getStories("https://i.instagram.com/api/v1/feed/reels_media/", AppUtils.getCookies(getContext()), userId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 showRequestFailedSnackbar(t, downloadHelper);
@@ -819,7 +819,7 @@ public class DownloadFragment extends Fragment {
                 downloadHelper.hideProgress();
                 if (getActivity() == null) return;
                 if (response.code() == 200) {
-                    Post post = StoryParser.parseStory(response.body(), url, extractedPath);
+                    Post post = StoryParser.parseStory(response.body(), url, userId);
                     if (post != null) {
                         if (post.getMedias() != null) {
                             if (post.getMedias().size() != 0) {
@@ -855,8 +855,8 @@ public class DownloadFragment extends Fragment {
     public final void fetchContent(String extractedPath, String link) {
         AppUtils downloadHelper = new AppUtils();
         downloadHelper.showProgress(getActivity(), getResources().getString(R.string.progress_dialog_message_request_getting_content));
-        String url = AppUtils.getCookies(getContext());
-        AppUtils.createApiService().resolveLink(link, url).enqueue(new Callback<ResponseBody>() {
+        String cookies = AppUtils.getCookies(getContext());
+        AppUtils.createApiService().resolveLink(link, cookies).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 AppUtils.showSnackbar(MainActivity.rootView, "Something went wrong try again later");
@@ -946,7 +946,7 @@ public class DownloadFragment extends Fragment {
     /**
      * Opens the preview of lastCollection after 200 ms. It is refused while a download is running.
      */
-    private void onPasteClick(View view) {
+    private void onThumbnailClick(View view) {
         if (!AppUtils.isDownloading(getContext())) {
             AppUtils.setInAppOnStop(getContext(), true);
             Handler handler = new Handler(Looper.getMainLooper());
@@ -1464,7 +1464,7 @@ public class DownloadFragment extends Fragment {
     /**
      * Starts the download of a whole post without the selection dialog, beginning with its first
      * media. The downloading flag and last URL are set first so the guards in startDownload and
-     * onPasteClick see them at once.
+     * onThumbnailClick see them at once.
      */
     public final void showCollectionNoAd(Post currentCollection) {
         AppUtils.setDownloading(getContext(), true);

@@ -3,11 +3,11 @@ package app.model.stats;
 public class CounterRecord {
 
     /**
-     * Boxed, so it may be null, while count and index default to 0.
+     * Boxed, so it may be null, while count and blockCounter default to 0.
      */
     public Long timestamp;
     public int count;
-    public int index;
+    public int blockCounter;
     public int id;
 
 }

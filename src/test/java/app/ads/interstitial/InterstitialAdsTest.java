@@ -101,7 +101,7 @@ public class InterstitialAdsTest {
         assertEquals(Arrays.asList("one"), events);
         assertTrue(blocked);
         CounterRecord user = onDb(m.userDao::getUser);
-        assertEquals(1, user.index);
+        assertEquals(1, user.blockCounter);
         assertEquals(m.currentTimeSeconds() + 50, (long) user.timestamp);
 
         clickAfter(m, 200);    // spread clicks block nothing
@@ -111,7 +111,7 @@ public class InterstitialAdsTest {
         clickAfter(m, 200);    // the block count is a multiple of 2: about two months
         assertEquals(Arrays.asList("one", "two", "permanent"), events);
         user = onDb(m.userDao::getUser);
-        assertEquals(3, user.index);
+        assertEquals(3, user.blockCounter);
         assertEquals(m.currentTimeSeconds() + 5259600L, (long) user.timestamp);
     }
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room access to the User table; blockCounter maps to index and blockTHRU to timestamp.
+ * Room access to the User table; the blockTHRU column maps to timestamp.
  */
 @SuppressWarnings("unchecked")
 public final class UserDaoImpl implements UserDao {
@@ -38,7 +38,7 @@ public final class UserDaoImpl implements UserDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final CounterRecord value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.index);
+        stmt.bindLong(2, value.blockCounter);
         // A null timestamp is stored as NULL; notifyBlockState later needs it non-null.
         if (value.timestamp == null) {
           stmt.bindNull(3);
@@ -58,7 +58,7 @@ public final class UserDaoImpl implements UserDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final CounterRecord value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.index);
+        stmt.bindLong(2, value.blockCounter);
         if (value.timestamp == null) {
           stmt.bindNull(3);
         } else {
@@ -107,13 +107,13 @@ public final class UserDaoImpl implements UserDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "blockCounter");
+      final int _cursorIndexOfBlockCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "blockCounter");
       final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "blockTHRU");
       final CounterRecord _result;
       if (_cursor.moveToFirst()) {
         _result = new CounterRecord();
         _result.id = _cursor.getInt(_cursorIndexOfId);
-        _result.index = _cursor.getInt(_cursorIndexOfIndex);
+        _result.blockCounter = _cursor.getInt(_cursorIndexOfBlockCounter);
         if (_cursor.isNull(_cursorIndexOfTimestamp)) {
           _result.timestamp = null;
         } else {
