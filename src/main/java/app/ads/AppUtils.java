@@ -188,14 +188,14 @@ public class AppUtils {
 
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(context.getResources().getString(com.karumi.dexter.R.string.app_name), text);
+        ClipData clip = ClipData.newPlainText(context.getResources().getString(R.string.app_name), text);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(context, "Copied to clipboard", Toast.LENGTH_SHORT).show();
     }
 
     public static void copyToClipboardSilently(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(context.getResources().getString(com.karumi.dexter.R.string.app_name), text);
+        ClipData clip = ClipData.newPlainText(context.getResources().getString(R.string.app_name), text);
         clipboard.setPrimaryClip(clip);
     }
 
@@ -409,7 +409,7 @@ public class AppUtils {
         }
         try {
             context.startActivity(feedIntent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Instagram is not installed in your phone!", Snackbar.LENGTH_LONG);
         } catch (Exception e) {
             AppUtils.showSnackbarWithDuration(MainActivity.rootView, "Unknown error", Snackbar.LENGTH_LONG);

@@ -1217,7 +1217,7 @@ public class DownloadFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        collectionDialog = new android.app.Dialog(getActivity(), R.style.Dialog);
+        collectionDialog = new Dialog(getActivity(), R.style.Dialog);
         collectionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         collectionDialog.setContentView(R.layout.dialog_select_collection_download);
         // THIS MAKES DIALOG WIDTH MATH PARENT AND HEIGHT WRAP CONTENT

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import app.ads.AppUtils;
@@ -242,9 +243,9 @@ public class HistoryFragment extends Fragment {
                     } catch (ActivityNotFoundException e) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(historyItems.get(position).getLink()));
                         startActivity(intent);
-                        AppUtils.showSnackbarWithDuration(MainActivity.rootView,getResources().getString(R.string.instagram_not_installed_fragment_history), 0);
+                        AppUtils.showSnackbarWithDuration(MainActivity.rootView,getResources().getString(R.string.instagram_not_installed_fragment_history), Snackbar.LENGTH_LONG);
                     } catch (Exception e) {
-                        AppUtils.showSnackbarWithDuration(MainActivity.rootView,getResources().getString(R.string.unknown_error_fragment_history), 0);
+                        AppUtils.showSnackbarWithDuration(MainActivity.rootView,getResources().getString(R.string.unknown_error_fragment_history), Snackbar.LENGTH_LONG);
                     }
                 }
                 else {

@@ -16,6 +16,7 @@ import app.ads.AppUtils;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.jalrorix.video.downloader.instadownloader.downloader.R;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class VideoPreviewFragment extends Fragment {
                 MediaItem mediaItem = MediaItem.fromUri(Uri.fromFile(file));
                 player.addMediaItem(mediaItem);
             } else {
-                AppUtils.showSnackbarWithDuration(playerView,getResources().getString(R.string.file_not_found_fragment_video_preview),-2);
+                AppUtils.showSnackbarWithDuration(playerView,getResources().getString(R.string.file_not_found_fragment_video_preview),Snackbar.LENGTH_INDEFINITE);
             }
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.cannot_play_this_file_fragment_video_preview), Toast.LENGTH_LONG).show();

@@ -46,11 +46,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -97,11 +100,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void resumeInterruptedUpdate(AppUpdateInfo result)
     {
         // Continue an update flow that is already in progress
-        if (result.updateAvailability() == 3) {
+        if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
                 // Request code 200 has no branch in onActivityResult, so the outcome of the update
                 // flow is not acted on in this class.
-                updateManager.startUpdateFlowForResult(result, 1, this, 200);
+                updateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 200);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -110,9 +113,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void startUpdateIfAvailable(AppUpdateInfo result)
     {
-        if (result.updateAvailability() == 2 && result.isUpdateTypeAllowed(1)) {
+        if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                updateManager.startUpdateFlowForResult(result, 1, this, 200);
+                updateManager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, this, 200);
                 // Reported only when startUpdateFlowForResult returned without throwing. The
                 // resume path in resumeInterruptedUpdate never reports it.
                 reportUserBehavior(4);
@@ -223,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } catch (ActivityNotFoundException ex) {
                     // When no activity can take the intent, a snackbar anchored on the tab layout
                     // is shown instead.
-                    AppUtils.showSnackbarWithDuration(tabLayout, getResources().getString(R.string.install_mail), 0);
+                    AppUtils.showSnackbarWithDuration(tabLayout, getResources().getString(R.string.install_mail), Snackbar.LENGTH_LONG);
                 }
 
                 drawerLayout.closeDrawer(GravityCompat.START);
@@ -302,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     throw new PackageManager.NameNotFoundException();
                 }
 
-                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 startActivity(intent);
             } catch (PackageManager.NameNotFoundException e) {
                 Toast.makeText(this, getResources().getString(R.string.installApp), Toast.LENGTH_SHORT).show();
@@ -583,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public final void showTutorialOnFirstOpens()
     {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("firstOpenForTutorial", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("firstOpenForTutorial", MODE_PRIVATE);
         int i = preferences.getInt("firstOpenForTutorial", 0) + 1;
         preferences.edit().putInt("firstOpenForTutorial", i).apply();
 
@@ -598,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public final void countFirstLaunches()
     {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("firstTime", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("firstTime", MODE_PRIVATE);
         int i = preferences.getInt("firstTime", 0) + 1;
         preferences.edit().putInt("firstTime", i).apply();
 
