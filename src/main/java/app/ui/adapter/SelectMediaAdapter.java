@@ -54,15 +54,15 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
     @Override
     public void onBindViewHolder(@NonNull SelectMediaViewHolder holder, int position) {
         Media item = items.get(position);
-        Glide.with(context).load(item.getDisplayUrl()).into(SelectMediaViewHolder.getThumbnail(holder));
+        Glide.with(context).load(item.getDisplayUrl()).into(holder.thumbnail);
         // Detach the recycled holder's listener so restoring the state does not touch the previous item
-        SelectMediaViewHolder.getCheckBox(holder).setOnCheckedChangeListener(null);
+        holder.checkBox.setOnCheckedChangeListener(null);
         // Checked state is rebuilt from selectedItems on every bind, so it survives recycling.
-        SelectMediaViewHolder.getCheckBox(holder).setChecked(selectedItems.contains(item));
-        SelectMediaViewHolder.getCheckBox(holder).setOnCheckedChangeListener((checkBox, isChecked) -> handleCheckChanged(item, checkBox, isChecked));
+        holder.checkBox.setChecked(selectedItems.contains(item));
+        holder.checkBox.setOnCheckedChangeListener((checkBox, isChecked) -> handleCheckChanged(item, checkBox, isChecked));
         // Each bind starts its own thread for the size lookup. The result comes back through
         // mainHandler, and the tag tells it which item the row shows by then.
-        SelectMediaViewHolder.getInfoText(holder).setTag(item);
+        holder.infoText.setTag(item);
         new Thread(() -> updateItemSize(item, holder)).start();
     }
 
@@ -114,8 +114,8 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
         // Views may only be touched on the main thread, so the text update is posted there. A row
         // recycled for another item in the meantime is left to that item's lookup.
         mainHandler.post(() -> {
-            if (SelectMediaViewHolder.getInfoText(holder).getTag() == item)
-                SelectMediaViewHolder.getInfoText(holder).setText(AppUtils.formatFileSize(size));
+            if (holder.infoText.getTag() == item)
+                holder.infoText.setText(AppUtils.formatFileSize(size));
         });
     }
 
@@ -143,18 +143,5 @@ public class SelectMediaAdapter extends RecyclerView.Adapter<SelectMediaAdapter.
             thumbnail = itemView.findViewById(R.id.img_thumbnail_item_recycler_view_select_medias_dialog_select_collection_download);
             infoText = itemView.findViewById(R.id.tv_info_item_recycler_view_select_medias_dialog_select_collection_download);
         }
-
-        public static ImageView getThumbnail(SelectMediaViewHolder holder) {
-            return holder.thumbnail;
-        }
-
-        public static MaterialCheckBox getCheckBox(SelectMediaViewHolder holder) {
-            return holder.checkBox;
-        }
-
-        public static MaterialTextView getInfoText(SelectMediaViewHolder holder) {
-            return holder.infoText;
-        }
-
     }
 }

@@ -411,11 +411,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // ad callback cannot crash the screen.
             @Override
             public void onAdsBlocked() {
-                MainActivity.getAdTag(MainActivity.this);
-
-                MainActivity.getAdViewContainer(MainActivity.this).setBackgroundColor(MainActivity.this.getResources().getColor(R.color.all_check_box));
+                adViewContainer.setBackgroundColor(MainActivity.this.getResources().getColor(R.color.all_check_box));
                 try {
-                    MainActivity.getAdViewContainer(MainActivity.this).setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                 } catch (Exception ex){
 
                 }
@@ -438,9 +436,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onBannerFailedToLoad() {
-                MainActivity.getAdTag(MainActivity.this);
                 try {
-                   MainActivity.getAdViewContainer(MainActivity.this).setVisibility(View.GONE);
+                   adViewContainer.setVisibility(View.GONE);
                 } catch (Exception ex)
                 {
 
@@ -456,9 +453,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // directly in onCreate.
             @Override
             public void onAdsInitialized() {
-               MainActivity.showBannerAdFromListener(MainActivity.this);
-               MainActivity.initAppOpenAdFromListener(MainActivity.this);
-               MainActivity.getAdTag(MainActivity.this);
+               showBannerAd();
+               initAppOpenAd();
             }
 
             @Override
@@ -511,23 +507,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         })));
 
-    }
-
-    /**
-     * Static bridges called from the anonymous AdListener in onCreate.
-     */
-    public static void showBannerAdFromListener(MainActivity mainActivity) {
-        mainActivity.showBannerAd();
-    }
-
-    public static void initAppOpenAdFromListener(MainActivity mainActivity) {
-        mainActivity.initAppOpenAd();
-    }
-
-    public static String getAdTag(MainActivity mainActivity) { return mainActivity.adTag;}
-
-    public static FrameLayout getAdViewContainer(MainActivity mainActivity) {
-        return mainActivity.adViewContainer;
     }
 
     /**

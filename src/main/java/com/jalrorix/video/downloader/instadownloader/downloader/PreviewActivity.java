@@ -27,11 +27,6 @@ public class PreviewActivity extends AppCompatActivity
     public Post post;
     public TextView counterText;
 
-    public static TextView getCounterText(PreviewActivity activity)
-    {
-        return activity.counterText;
-    }
-
     private void exitOnPostNotFound(View view)
     {
         finish();
@@ -139,7 +134,7 @@ public class PreviewActivity extends AppCompatActivity
                     // The size read here is non-null and non-zero, because the checks above
                     // returned otherwise. Position 2 of 5 shows "3 / 5", and Locale.ENGLISH fixes
                     // the digits whatever the device locale.
-                    PreviewActivity.getCounterText(PreviewActivity.this).setText(String.format(Locale.ENGLISH, "%d / %d", position + 1, post.getMedias().size()));
+                    counterText.setText(String.format(Locale.ENGLISH, "%d / %d", position + 1, post.getMedias().size()));
                 }
             }
         });
