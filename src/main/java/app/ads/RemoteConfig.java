@@ -23,12 +23,8 @@ public class RemoteConfig {
 
     public RemoteConfig(){
     }
-    /**
-     * Order matters here: logValues reads remoteConfig, so fetchConfig must run first.
-     */
     public void init(){
         this.fetchConfig();
-        this.logValues();
     }
 
     public final void fetchConfig(){
@@ -40,37 +36,6 @@ public class RemoteConfig {
         remoteConfig.setConfigSettingsAsync(configSettings.build());
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate();
-    }
-    /**
-     * Each label is built so the key name appears next to its value.
-     */
-    public void logValues(){
-        // Reads each remote value into a labelled string
-        String adLoading = "AD_LOADING: "+remoteConfig.getLong("AD_LOADING");
-
-        String levelOneNumber = "LEVEL_ONE_NUMBER: "+remoteConfig.getLong("LEVEL_ONE_NUMBER");
-
-        String levelOnePeriod = "LEVEL_ONE_PERIOD: "+remoteConfig.getLong("LEVEL_ONE_PERIOD");
-
-        String levelTwoNumber = "LEVEL_TWO_NUMBER: "+remoteConfig.getLong("LEVEL_TWO_NUMBER");
-
-        String levelTwoPeriod = "LEVEL_TWO_PERIOD: "+remoteConfig.getLong("LEVEL_TWO_PERIOD");
-
-        String blockThru = "BLOCK_THRU: "+remoteConfig.getLong("BLOCK_THRU");
-
-        String permanentBlock = "PERMANENT_BLOCK: "+remoteConfig.getLong("PERMANENT_BLOCK");
-
-        String showAdOnSplash = "SHOW_AD_ON_SPLASH: "+remoteConfig.getBoolean("SHOW_AD_ON_SPLASH");
-
-        String downloadUnitId = "DOWNLOAD_UNIT_ID: "+remoteConfig.getString("DOWNLOAD_UNIT_ID");
-
-        String splashUnitId = "SPLASH_UNIT_ID: "+remoteConfig.getString("SPLASH_UNIT_ID");
-
-        String appOpenUnitId = "APP_OPEN_UNIT_ID: "+remoteConfig.getString("APP_OPEN_UNIT_ID");
-
-        String bannerUnitId = "BANNER_UNIT_ID: "+remoteConfig.getString("BANNER_UNIT_ID");
-
-        String appodealAppId = "APPODEAL_APP_ID: "+remoteConfig.getString("APPODEAL_APP_ID");
     }
     /**
      * The (int) cast narrows whatever getLong(...) returns, so remote values for these keys should fit

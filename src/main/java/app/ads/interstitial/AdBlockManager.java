@@ -77,7 +77,6 @@ public class AdBlockManager {
         TimedCounter activity = new TimedCounter();
         activityDao.insertActivity(activity);
         activityCount++;
-        String activityMessage = "User Ad Activity is " + activityCount;
 
         // At most 20 rows, earliest timestamp first.
         List<TimedCounter> records = activityDao.getRecentActivities();
@@ -98,9 +97,6 @@ public class AdBlockManager {
             // already true by then.
             notifyBlockState(user);
             blockListener.onLevelOneBlock();
-            String numberMessage = "Level one number is " + levelOneNumber;
-            String periodMessage = "Level one period is " + levelOnePeriod;
-            String blockTimeMessage = "Level one block time " + blockDuration;
 
         } else if (size >= levelTwoNumber &&
                 records.get(size - 1).timestamp - records.get(size - levelTwoNumber).timestamp < levelTwoPeriod) {
@@ -110,9 +106,6 @@ public class AdBlockManager {
             userDao.updateUser(user);
             notifyBlockState(user);
             blockListener.onLevelTwoBlock();
-            String numberMessage = "Level two number is " + levelTwoNumber;
-            String periodMessage = "Level two period is " + levelTwoPeriod;
-            String blockTimeMessage = "Level two block time " + blockDuration;
 
         } else if (user.blockCounter != 0 && user.blockCounter % permanentBlockThreshold == 0) {
             blockListener.onPermanentBlock();
@@ -121,7 +114,6 @@ public class AdBlockManager {
             user.blockCounter++;
             userDao.updateUser(user);
             notifyBlockState(user);
-            String permanentMessage = "Permanent Block is " + permanentBlockThreshold;
         }
     }
 

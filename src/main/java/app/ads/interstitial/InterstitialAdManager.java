@@ -122,7 +122,6 @@ public class InterstitialAdManager implements AdBlockListener {
         AdRequest req = new AdRequest.Builder().build();
         cb.onAdRequest();
         adRequestCount++;
-        String requestMessage = "Ad Request Number is : " + adRequestCount;
         InterstitialAd.load(activity, admobId, req, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@androidx.annotation.NonNull InterstitialAd ia) {
@@ -131,7 +130,6 @@ public class InterstitialAdManager implements AdBlockListener {
             }
             @Override
             public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError err) {
-                String errorMessage = "Admob on Ad Failed To Load Error is " + err.getMessage();
                 // Set before runAdmobCheck so the pending wait reports onAdFailed instead of
                 // onAdTimeout.
                 adFailed = true;
@@ -157,7 +155,6 @@ public class InterstitialAdManager implements AdBlockListener {
         admobTask = new Runnable() {
             @Override
             public void run() {
-                String waitMessage = "AdMob not loaded, wait " + retryDelaySeconds + " sec";
                 if (interstitialAd != null) {
                     callback.onAdReady();
                     showAdmobInterstitial();
@@ -192,7 +189,6 @@ public class InterstitialAdManager implements AdBlockListener {
             appodealTask = new Runnable() {
                 @Override
                 public void run() {
-                    String waitMessage = "Appodeal not loaded wait " + (retryDelaySeconds / 2) + " sec";
                     if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
                         callback.onAdReady();
                         showAppodealInterstitial();

@@ -891,7 +891,6 @@ public class DownloadFragment extends Fragment {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Button buttonLogin = dialog.findViewById(R.id.go_tutorial);
         Button buttonNo = dialog.findViewById(R.id.login_no_btn);
-        TextView message = dialog.findViewById(R.id.login_message_txt);
         AppCompatImageView image = dialog.findViewById(R.id.login_icon_img);
         Glide.with(this).load(R.drawable.login_tut).into(image);
         buttonLogin.setOnClickListener(view -> onLoginDialogClick(dialog, view));
@@ -1417,8 +1416,7 @@ public class DownloadFragment extends Fragment {
      * these folders to exist.
      */
     public final String getMediaDirectory(Media media) {
-        String path = media.isVideo() ? AppUtils.getDownloadDirectory() + File.separator + "Videos" : AppUtils.getDownloadDirectory() + File.separator + "Pictures";
-        return path;
+        return media.isVideo() ? AppUtils.getDownloadDirectory() + File.separator + "Videos" : AppUtils.getDownloadDirectory() + File.separator + "Pictures";
     }
 
     /**
