@@ -81,7 +81,8 @@ public class AppHost {
         while (System.currentTimeMillis() < end && !(started && !AppUtils.isDownloading(app))) {
             idle(100);
             Thread.sleep(50);
-            started |= AppUtils.isDownloading(app);
+            // A fast download can start and end within one idle; the saved last URL still shows it began.
+            started |= AppUtils.isDownloading(app) || AppUtils.getLastUrl(app) != null;
             Dialog dialog = ShadowDialog.getLatestDialog();
             View select = dialog == null ? null : dialog.findViewById(R.id.btn_download_dialog_select_collection_download);
             if (select != null && dialog.isShowing() && dialog != tapped) {
